@@ -1,0 +1,55 @@
+package com.obmero.photo.frame;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+
+import com.qmuiteam.qmui.arch.g_2;
+import com.obmero.photo.frame.util.LogUtils;
+import com.obmero.photo.frame.util.SdkInitializer;
+
+import f.b.a.j_2;
+
+import org.litepal.LitePal;
+
+public class App extends Application {
+
+    private static App instance;
+
+    /**
+     * Set in onCreate; returns null if called before onCreate has run, for example from
+     * attachBaseContext.
+     */
+    public static App getContext() {
+        return instance;
+    }
+
+    public String getPicturesPath() {
+        // Path is the public Pictures directory plus "/" and the app name; the directory is not
+        // created here.
+        String imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + getText(R.string.app_name);
+        System.out.println(LogUtils.log(imagePath));
+        return imagePath;
+    }
+
+
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        e.n.a.l(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        j_2.i(true);
+        g_2.d(this);
+        SdkInitializer.init(this);
+        //数据库LitePal
+        LitePal.initialize(this);
+    }
+
+}

@@ -1,0 +1,433 @@
+package com.obmero.photo.frame.loginAndVip.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.obmero.photo.frame.R;
+import com.obmero.photo.frame.ViewIds;
+import com.obmero.photo.frame.activity.PrivacyActivity;
+import com.obmero.photo.frame.base.BaseActivity;
+import com.obmero.photo.frame.util.PasswordEncrypter;
+import com.obmero.photo.frame.util.UserManager;
+import com.obmero.photo.frame.util.WechatAuthHelper;
+import com.obmero.photo.frame.loginAndVip.model.ApiModel;
+import com.obmero.photo.frame.loginAndVip.model.User;
+import com.obmero.photo.frame.loginAndVip.model.UserEvent;
+import com.obmero.photo.frame.loginAndVip.wechatpay.WechatLoginModel;
+import com.obmero.photo.frame.loginAndVip.wechatpay.WechatUserInfo;
+
+import java.util.HashMap;
+
+import k.f.i.r;
+import k.f.i.t;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.anko.internals.AnkoInternals;
+
+public final class RegisterActivity extends BaseActivity {
+    public static final Launcher launcher = new Launcher();
+    private HashMap _$_findViewCache;
+    private boolean buyMode;
+
+    private final void loginWithWechatCode(String code) {
+        showLoading("正在登录...");
+        String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code);
+        ((f_2) r.j(url).b(WechatLoginModel.class).g(h_2.c(this))).a(new g.a.a.e.c<WechatLoginModel>() {
+            @Override
+            public final void a(WechatLoginModel wechatLoginModel) {
+                RegisterActivity registerActivity = RegisterActivity.this;
+                String openid = wechatLoginModel.openid;
+                String accessToken = wechatLoginModel.access_token;
+                registerActivity.fetchWechatUserInfo(openid, accessToken);
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable throwable) {
+                RegisterActivity.this.dismissLoading();
+                Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+            }
+        });
+    }
+
+    private final void requestWechatLogin() {
+        ImageView imageView = (ImageView) findCachedView(ViewIds.agree);
+        if (!imageView.isSelected()) {
+            showTip((LinearLayout) findCachedView(ViewIds.agreeLayout), "请阅读并勾选用户协议");
+        } else {
+            WechatAuthHelper.register(this, "YOUR_WECHAT_APP_ID");
+            WechatAuthHelper.getInstance().sendAuth(new WechatAuthHelper.Callback() {
+                @Override
+                public void onSuccess(String code) {
+                    RegisterActivity.this.loginWithWechatCode(code);
+                }
+
+                @Override
+                public void onError() {
+                    Toast.makeText(RegisterActivity.this, "登录失败", 1).show();
+                }
+
+                @Override
+                public void onCancel() {
+                    Toast.makeText(RegisterActivity.this, "用户取消", 1).show();
+                }
+            });
+        }
+    }
+
+    private final void validateAndRegister() {
+        EditText editText = (EditText) findCachedView(ViewIds.et_account);
+        String account = editText.getText().toString();
+        LinearLayout layout;
+        String tip;
+        if (account.length() == 0) {
+            layout = (LinearLayout) findCachedView(ViewIds.agreeLayout);
+            tip = "请输入账号";
+        } else if (account.length() < 6) {
+            layout = (LinearLayout) findCachedView(ViewIds.agreeLayout);
+            tip = "账号的长度不能少于6个字符";
+        } else {
+            EditText editText2 = (EditText) findCachedView(ViewIds.et_password);
+            String password = editText2.getText().toString();
+            if (password.length() == 0) {
+                layout = (LinearLayout) findCachedView(ViewIds.agreeLayout);
+                tip = "请输入密码";
+            } else if (password.length() < 6) {
+                layout = (LinearLayout) findCachedView(ViewIds.agreeLayout);
+                tip = "密码的长度不能少于6个字符";
+            } else {
+                EditText editText3 = (EditText) findCachedView(ViewIds.et_password1);
+                if (!password.equals(editText3.getText().toString())) {
+                    layout = (LinearLayout) findCachedView(ViewIds.agreeLayout);
+                    tip = "密码不一致";
+                } else {
+                    ImageView imageView = (ImageView) findCachedView(ViewIds.agree);
+                    if (imageView.isSelected()) {
+                        registerAccount(account, password);
+                        return;
+                    }
+                    layout = (LinearLayout) findCachedView(ViewIds.agreeLayout);
+                    tip = "请阅读并勾选用户协议";
+                }
+            }
+        }
+        showTip(layout, tip);
+    }
+
+    private final void fetchWechatUserInfo(String openid, String accessToken) {
+        String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", accessToken, openid);
+        ((f_2) r.j(url).b(WechatUserInfo.class).g(h_2.c(this))).a(new g.a.a.e.c<WechatUserInfo>() {
+            @Override
+            public final void a(WechatUserInfo wechatUserInfo) {
+                CharSequence charSequence = wechatUserInfo.errcode;
+                if (charSequence != null) {
+                    if (!(charSequence.length() == 0)) {
+                        Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                        RegisterActivity.this.dismissLoading();
+                        return;
+                    }
+                }
+                RegisterActivity registerActivity = RegisterActivity.this;
+                registerActivity.registerWithWechat(wechatUserInfo);
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable throwable) {
+                RegisterActivity.this.dismissLoading();
+                Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+            }
+        });
+    }
+
+    private final void loginWithPassword(String username, String password) {
+        final String encryptedPassword = PasswordEncrypter.encrypt(password);
+        t param = r.o("api/dologin");
+        param.r("appid", "YOUR_API_APP_ID");
+        param.r("username", username);
+        param.r("pwd", encryptedPassword);
+        ((f_2) param.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+            @Override
+            public final void a(ApiModel apiModel) {
+                RegisterActivity.this.dismissLoading();
+                if (apiModel.getCode() == 200) {
+                    Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
+                    User user = apiModel.getObj();
+                    user.setPassword(encryptedPassword);
+                    UserManager.getInstance().setUser(user);
+                    EventBus.getDefault().post(new UserEvent());
+                    if (RegisterActivity.this.buyMode && user.getIsVip() == 0) {
+                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                    }
+                    RegisterActivity.this.finish();
+                    return;
+                }
+                if (TextUtils.isEmpty(apiModel.getMsg())) {
+                    RegisterActivity registerActivity = RegisterActivity.this;
+                    registerActivity.showErrorTip((LinearLayout) registerActivity.findCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+                } else {
+                    RegisterActivity registerActivity2 = RegisterActivity.this;
+                    registerActivity2.showErrorTip((LinearLayout) registerActivity2.findCachedView(ViewIds.agreeLayout), apiModel.getMsg());
+                }
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable throwable) {
+                RegisterActivity.this.dismissLoading();
+                RegisterActivity registerActivity = RegisterActivity.this;
+                registerActivity.showErrorTip((LinearLayout) registerActivity.findCachedView(ViewIds.agreeLayout), "登录失败");
+            }
+        });
+    }
+
+    private final void registerAccount(String username, String password) {
+        showLoading("请稍后...");
+        final String encryptedPassword = PasswordEncrypter.encrypt(password);
+        t param = r.o("api/doRegister");
+        param.r("appid", "YOUR_API_APP_ID");
+        param.r("username", username);
+        param.r("pwd", encryptedPassword);
+        param.r("loginType", "1");
+        ((f_2) param.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+            @Override
+            public final void a(ApiModel apiModel) {
+                RegisterActivity.this.dismissLoading();
+                if (apiModel.getCode() != 200) {
+                    if (apiModel.getCode() == 1) {
+                        RegisterActivity registerActivity = RegisterActivity.this;
+                        registerActivity.showErrorTip((LinearLayout) registerActivity.findCachedView(ViewIds.agreeLayout), "账号已存在");
+                        return;
+                    } else if (TextUtils.isEmpty(apiModel.getMsg())) {
+                        RegisterActivity registerActivity2 = RegisterActivity.this;
+                        registerActivity2.showErrorTip((LinearLayout) registerActivity2.findCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+                        return;
+                    } else {
+                        RegisterActivity registerActivity3 = RegisterActivity.this;
+                        registerActivity3.showErrorTip((LinearLayout) registerActivity3.findCachedView(ViewIds.agreeLayout), apiModel.getMsg());
+                        return;
+                    }
+                }
+                Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
+                User user = apiModel.getObj();
+                user.setPassword(encryptedPassword);
+                UserManager.getInstance().setUser(user);
+                EventBus.getDefault().post(new UserEvent());
+                if (RegisterActivity.this.buyMode && user.getIsVip() == 0) {
+                    AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                }
+                RegisterActivity.this.finish();
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable throwable) {
+                RegisterActivity.this.dismissLoading();
+                RegisterActivity registerActivity = RegisterActivity.this;
+                registerActivity.showErrorTip((LinearLayout) registerActivity.findCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+            }
+        });
+    }
+
+    private final void registerWithWechat(final WechatUserInfo wechatUserInfo) {
+        final String encryptedPassword = PasswordEncrypter.encrypt(wechatUserInfo.openid);
+        t param = r.o("api/doRegister");
+        param.r("appid", "YOUR_API_APP_ID");
+        param.r("username", wechatUserInfo.openid);
+        param.r("pwd", encryptedPassword);
+        param.r("loginType", "2");
+        param.r("nickName", wechatUserInfo.nickname);
+        ((f_2) param.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+            @Override
+            public final void a(ApiModel apiModel) {
+                if (apiModel.getCode() != 200) {
+                    if (apiModel.getCode() == 1) {
+                        // Account already registered: log in with the WeChat openid instead
+                        RegisterActivity registerActivity = RegisterActivity.this;
+                        String openid = wechatUserInfo.openid;
+                        registerActivity.loginWithPassword(openid, wechatUserInfo.openid);
+                        return;
+                    }
+                    RegisterActivity.this.dismissLoading();
+                    if (TextUtils.isEmpty(apiModel.getMsg())) {
+                        RegisterActivity registerActivity2 = RegisterActivity.this;
+                        registerActivity2.showErrorTip((LinearLayout) registerActivity2.findCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+                        return;
+                    } else {
+                        RegisterActivity registerActivity3 = RegisterActivity.this;
+                        registerActivity3.showErrorTip((LinearLayout) registerActivity3.findCachedView(ViewIds.agreeLayout), apiModel.getMsg());
+                        return;
+                    }
+                }
+                RegisterActivity.this.dismissLoading();
+                Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
+                User user = apiModel.getObj();
+                user.setPassword(encryptedPassword);
+                UserManager.getInstance().setUser(user);
+                EventBus.getDefault().post(new UserEvent());
+                if (RegisterActivity.this.buyMode && user.getIsVip() == 0) {
+                    AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                }
+                RegisterActivity.this.finish();
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable throwable) {
+                RegisterActivity.this.dismissLoading();
+                RegisterActivity registerActivity = RegisterActivity.this;
+                registerActivity.showErrorTip((LinearLayout) registerActivity.findCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_register;
+    }
+
+    @Override
+    protected void initView() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                RegisterActivity.this.finish();
+            }
+        });
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).g(0);
+        final ActivityResultLauncher<Intent> loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+            @Override
+            public final void onActivityResult(ActivityResult result) {
+                if (result.getResultCode() == -1) {
+                    RegisterActivity.this.finish();
+                }
+            }
+        });
+        Button loginButton = ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("密码登录", R.id.top_bar_right_text);
+        loginButton.setTextColor(Color.parseColor("#212832"));
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
+                intent.putExtra("isBuy", RegisterActivity.this.buyMode);
+                loginLauncher.launch(intent);
+            }
+        });
+        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).registerApp("YOUR_WECHAT_APP_ID");
+        this.buyMode = getIntent().getBooleanExtra("isBuy", false);
+    }
+
+    @Override
+    protected boolean isSwipeBackEnabled() {
+        return true;
+    }
+
+    // Looks up views by id and caches them
+    public View findCachedView(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view != null) {
+            return view;
+        }
+        View viewFindViewById = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), viewFindViewById);
+        return viewFindViewById;
+    }
+
+    // Click handler bound from the layout
+    public final void registerBtnClick(View v) {
+        if (v == (QMUIAlphaImageButton) findCachedView(ViewIds.passwordOp)) {
+            QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findCachedView(ViewIds.passwordOp);
+            ImageButton imageButton = (QMUIAlphaImageButton) findCachedView(ViewIds.passwordOp);
+            qMUIAlphaImageButton.setSelected(!imageButton.isSelected());
+            ImageButton imageButton2 = (QMUIAlphaImageButton) findCachedView(ViewIds.passwordOp);
+            if (imageButton2.isSelected()) {
+                ((QMUIAlphaImageButton) findCachedView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
+                EditText editText = (EditText) findCachedView(ViewIds.et_password);
+                editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((QMUIAlphaImageButton) findCachedView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_hide);
+                EditText editText2 = (EditText) findCachedView(ViewIds.et_password);
+                editText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+            EditText editText3 = (EditText) findCachedView(ViewIds.et_password);
+            editText3.setSelection(editText3.length());
+            return;
+        }
+        if (v == (QMUIAlphaImageButton) findCachedView(ViewIds.password1Op)) {
+            QMUIAlphaImageButton qMUIAlphaImageButton2 = (QMUIAlphaImageButton) findCachedView(ViewIds.password1Op);
+            ImageButton imageButton3 = (QMUIAlphaImageButton) findCachedView(ViewIds.password1Op);
+            qMUIAlphaImageButton2.setSelected(!imageButton3.isSelected());
+            ImageButton imageButton4 = (QMUIAlphaImageButton) findCachedView(ViewIds.password1Op);
+            if (imageButton4.isSelected()) {
+                ((QMUIAlphaImageButton) findCachedView(ViewIds.password1Op)).setImageResource(R.mipmap.login_password_show);
+                EditText editText4 = (EditText) findCachedView(ViewIds.et_password1);
+                editText4.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((QMUIAlphaImageButton) findCachedView(ViewIds.password1Op)).setImageResource(R.mipmap.login_password_hide);
+                EditText editText5 = (EditText) findCachedView(ViewIds.et_password1);
+                editText5.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+            EditText editText6 = (EditText) findCachedView(ViewIds.et_password1);
+            editText6.setSelection(editText6.length());
+            return;
+        }
+        if (v == (QMUIAlphaImageButton) findCachedView(ViewIds.registerBtn)) {
+            validateAndRegister();
+            return;
+        }
+        if (v == (QMUIAlphaImageButton) findCachedView(ViewIds.wechatLoginBtn)) {
+            requestWechatLogin();
+            return;
+        }
+        if (v == (LinearLayout) findCachedView(ViewIds.agreeLayout)) {
+            ImageView imageView = (ImageView) findCachedView(ViewIds.agree);
+            ImageView imageView2 = (ImageView) findCachedView(ViewIds.agree);
+            imageView.setSelected(!imageView2.isSelected());
+            ImageView imageView3 = (ImageView) findCachedView(ViewIds.agree);
+            boolean selected = imageView3.isSelected();
+            ((ImageView) findCachedView(ViewIds.agree)).setImageResource(selected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
+            return;
+        }
+        if (v == (TextView) findCachedView(ViewIds.privacyPolicy)) {
+            PrivacyActivity.launcher.launch(this, 0);
+        } else if (v == (TextView) findCachedView(ViewIds.userAgreement)) {
+            PrivacyActivity.launcher.launch(this, 1);
+        }
+    }
+
+    public static final void start(Context context, boolean isBuy) {
+        launcher.launch(context, isBuy);
+    }
+
+    public static final class Launcher {
+        private Launcher() {
+        }
+
+        public final void launch(Context context, boolean isBuy) {
+            if (context != null) {
+                AnkoInternals.internalStartActivity(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", Boolean.valueOf(isBuy))});
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.obmero.photo.frame.loginAndVip.ui;
+
+import com.obmero.photo.frame.ViewIds;
+import com.obmero.photo.frame.loginAndVip.model.ApiModel;
+import com.obmero.photo.frame.loginAndVip.model.User;
+import com.obmero.photo.frame.manager.UserManager;
+import com.obmero.photo.frame.manager.VipTypeConfig;
+
+import g.a.a.e.c;
+
+final class VipUpdateCallback<T>
+        implements c<ApiModel>
+{
+    
+    final VipActivity vipActivity;
+    final String orderNo;
+    
+    VipUpdateCallback(VipActivity vipActivity, String orderNo) {
+        this.vipActivity = vipActivity;
+        this.orderNo = orderNo;
+    }
+    
+    @Override
+    public void a(ApiModel apiModel) {
+        VipActivity.hideLoading(vipActivity);
+        User user;
+        if (apiModel.getCode() == 200) {
+            user = apiModel.getObj();
+            user.setPassword(UserManager.getInstance().getCurUser().getPassword());
+        } else {
+            if (VipActivity.getRetryCount(vipActivity) > 0) {
+                VipActivity.setRetryCount(vipActivity, VipActivity.getRetryCount(vipActivity) - 1);
+                vipActivity.findCachedViewById(ViewIds.topBar).postDelayed(new UpdateVipRetryTask(this), 1000);
+                return;
+            }else {
+                VipActivity.hideLoading(vipActivity);
+                user = UserManager.getInstance().getCurUser();
+                user.setIsVip(1);
+                user.setVipType(VipTypeConfig.getVipType(VipActivity.getVipType(vipActivity)));
+                user.setOrderNo(orderNo);
+                //重试之后依旧失败
+                user.setOpenVipFaild(true);
+            }
+        }
+        VipActivity.onVipOpened(vipActivity, user);
+    }
+}
