@@ -4,11 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
-import com.qmuiteam.qmui.arch.g_2;
+import androidx.multidex.MultiDex;
+
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.obmero.photo.frame.util.LogUtils;
 import com.obmero.photo.frame.util.SdkInitializer;
 
-import f.b.a.j_2;
+import com.hjq.permissions.XXPermissions;
 
 import org.litepal.LitePal;
 
@@ -37,7 +39,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        e.n.a.l(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -45,8 +47,8 @@ public class App extends Application {
         super.onCreate();
         instance = this;
 
-        j_2.i(true);
-        g_2.d(this);
+        XXPermissions.setCheckMode(true);
+        QMUISwipeBackActivityManager.init(this);
         SdkInitializer.init(this);
         //数据库LitePal
         LitePal.initialize(this);

@@ -24,8 +24,8 @@ public final class AboutUsActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) getView(ViewIds.TOP_BAR)).v("关于我们");
-        ((QMUITopBarLayout) getView(ViewIds.TOP_BAR)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getView(ViewIds.TOP_BAR)).setTitle("关于我们");
+        ((QMUITopBarLayout) getView(ViewIds.TOP_BAR)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AboutUsActivity.this.onBackPressed();

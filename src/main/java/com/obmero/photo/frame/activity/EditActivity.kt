@@ -11,11 +11,13 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.arch.SwipeBackLayout
 import com.obmero.photo.frame.R
 import com.obmero.photo.frame.adapter.TextAdapter
 import com.obmero.photo.frame.base.BaseFragment
-import com.obmero.photo.frame.common.BaseActivity
+import com.obmero.photo.frame.base.BaseActivity
 import com.obmero.photo.frame.entity.event.BgEvent
 import com.obmero.photo.frame.entity.event.ColorEvent
 import com.obmero.photo.frame.entity.event.NkEvent
@@ -31,7 +33,7 @@ import com.obmero.photo.frame.fragment.StyleFragment
 import com.obmero.photo.frame.fragment.StyleFragment2
 import com.obmero.photo.frame.util.BitmapUtils
 import com.obmero.photo.frame.util.PermissionUtils
-import f.c.a.o.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.activity_edit.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,7 +43,7 @@ class EditActivity : BaseActivity() {
     var canvasHeight = 0
     /**
      * This starts at a nonzero value so the divisions by it in applyStyleLayout cannot divide by
-     * zero. initViews replaces it with the default image's ratio.
+     * zero. initData replaces it with the default image's ratio.
      */
     var aspectRatio = 0.1f
         private set
@@ -60,10 +62,8 @@ class EditActivity : BaseActivity() {
     private var outerFrameFragment: StyleFragment? = null
     private var photoPath = ""
     private var canvasSaveMode = false
-    override val layoutId: Int
-        get() = R.layout.activity_edit
-    override val isSwipeBackEnabled: Boolean
-        get() = false
+    override fun getLayoutId(): Int = R.layout.activity_edit
+    override fun isSwipeBackEnabled(): Boolean = false
     private val tabTitles: ArrayList<String>
         /**
          * 获取标题标签列表
@@ -90,8 +90,8 @@ class EditActivity : BaseActivity() {
             false
         )
         rvtitle.adapter = tabAdapter
-        tabAdapter.M(object : com.chad.library.a.a.c.d_2 {
-            override fun c(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+        tabAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Every tab resets the save mode. Only the scene tab sets it again, so saving goes
                 // through photoCanvas only while that tab was the last one picked.
                 canvasSaveMode = false
@@ -150,7 +150,7 @@ class EditActivity : BaseActivity() {
                         showSecondaryFragment(secondary)
                         // The snapshot is taken once, when this tab is chosen. Edits made
                         // afterwards reach the canvas only if the tab is chosen again.
-                        val snapshot: Bitmap = BitmapUtils.captureView(fl_photo_editor)
+                        val snapshot: Bitmap = BitmapUtils.viewToBitmap(fl_photo_editor)
                         photoCanvas!!.setImagesBitmap(snapshot)
                         canvasSaveMode = true
                         // Returning here skips the shared code below, which would hide cahngj
@@ -170,7 +170,7 @@ class EditActivity : BaseActivity() {
      * 保存图片后结束页面
      */
     private fun saveAndFinish() {
-        showLoading("");
+        showTipDialog("");
         // This flag is true only after the scene tab has run, and by then photoCanvas has been
         // created.
         if (canvasSaveMode) {
@@ -178,12 +178,12 @@ class EditActivity : BaseActivity() {
             photoCanvas!!.saveAlbum()
         } else {
             // 编辑器模式：视图截图直接保存
-            val resultBitmap: Bitmap = BitmapUtils.captureView(edit_root)
+            val resultBitmap: Bitmap = BitmapUtils.viewToBitmap(edit_root)
             BitmapUtils.saveToAlbum(context, resultBitmap)
             Toast.makeText(this, "已保存到相册", Toast.LENGTH_SHORT).show()
-            hideLoading()
+            dismissTipDialog()
         }
-        hideLoading()
+        dismissTipDialog()
         finish()
     }
 
@@ -215,20 +215,20 @@ class EditActivity : BaseActivity() {
                 fl_photo_editor.layoutParams = params
                 val innerIv = iv_photo_wc
                 val innerPadding = innerIv.layoutParams as RelativeLayout.LayoutParams
-                // Each child is the frame size minus its own e_2.a inset. The insets differ for
+                // Each child is the frame size minus its own QMUIDisplayHelper.dp2px inset. The insets differ for
                 // each child and for each type.
-                innerPadding.width = params.width - e_2.a(this, 2)
-                innerPadding.height = params.height - e_2.a(this, 2)
+                innerPadding.width = params.width - QMUIDisplayHelper.dp2px(this, 2)
+                innerPadding.height = params.height - QMUIDisplayHelper.dp2px(this, 2)
                 iv_photo_wc.layoutParams = innerPadding
                 val photoIv = iv_photo_img
                 val photoParams = photoIv.layoutParams as RelativeLayout.LayoutParams
-                photoParams.width = params.width - e_2.a(this, 1)
-                photoParams.height = params.height - e_2.a(this, 1)
+                photoParams.width = params.width - QMUIDisplayHelper.dp2px(this, 1)
+                photoParams.height = params.height - QMUIDisplayHelper.dp2px(this, 1)
                 iv_photo_img.layoutParams = photoParams
                 val layoutIv = iv_photo_nbk
                 val layoutParams = layoutIv.layoutParams as RelativeLayout.LayoutParams
-                layoutParams.width = params.width - e_2.a(this, 4)
-                layoutParams.height = params.height - e_2.a(this, 4)
+                layoutParams.width = params.width - QMUIDisplayHelper.dp2px(this, 4)
+                layoutParams.height = params.height - QMUIDisplayHelper.dp2px(this, 4)
                 iv_photo_nbk.layoutParams = layoutParams
             }
 
@@ -240,19 +240,19 @@ class EditActivity : BaseActivity() {
                 fl_photo_editor.layoutParams = params
                 val innerIv = iv_photo_wc
                 val innerPadding = innerIv.layoutParams as RelativeLayout.LayoutParams
-                e_2.a(this, 3)
-                innerPadding.width = params.width - e_2.a(this, 3)
-                innerPadding.height = params.height - e_2.a(this, 3)
+                QMUIDisplayHelper.dp2px(this, 3)
+                innerPadding.width = params.width - QMUIDisplayHelper.dp2px(this, 3)
+                innerPadding.height = params.height - QMUIDisplayHelper.dp2px(this, 3)
                 iv_photo_wc.layoutParams = innerPadding
                 val photoIv = iv_photo_img
                 val photoParams = photoIv.layoutParams as RelativeLayout.LayoutParams
-                photoParams.width = params.width - e_2.a(this, 24)
-                photoParams.height = params.height - e_2.a(this, 24)
+                photoParams.width = params.width - QMUIDisplayHelper.dp2px(this, 24)
+                photoParams.height = params.height - QMUIDisplayHelper.dp2px(this, 24)
                 iv_photo_img.layoutParams = photoParams
                 val layoutIv = iv_photo_nbk
                 val layoutParams = layoutIv.layoutParams as RelativeLayout.LayoutParams
-                layoutParams.width = params.width - e_2.a(this, 15)
-                layoutParams.height = params.height - e_2.a(this, 15)
+                layoutParams.width = params.width - QMUIDisplayHelper.dp2px(this, 15)
+                layoutParams.height = params.height - QMUIDisplayHelper.dp2px(this, 15)
                 iv_photo_nbk.layoutParams = layoutParams
             }
 
@@ -261,33 +261,33 @@ class EditActivity : BaseActivity() {
                 val params = fl_photo_editor.layoutParams as RelativeLayout.LayoutParams
                 params.width = canvasWidth
                 params.height = canvasHeight
-                // This applies editorParams, which is set in the delayed step of initViews.
+                // This applies editorParams, which is set in the delayed step of initData.
                 // Choosing this type before that step has run throws
                 // UninitializedPropertyAccessException.
                 fl_photo_editor.layoutParams = editorParams
                 val innerIv = iv_photo_wc
                 val innerPadding = innerIv.layoutParams as RelativeLayout.LayoutParams
-                innerPadding.width = params.width - e_2.a(this, 4)
-                innerPadding.height = params.height - e_2.a(this, 4)
+                innerPadding.width = params.width - QMUIDisplayHelper.dp2px(this, 4)
+                innerPadding.height = params.height - QMUIDisplayHelper.dp2px(this, 4)
                 iv_photo_wc.layoutParams = innerPadding
                 val photoIv = iv_photo_img
                 val photoParams = photoIv.layoutParams as RelativeLayout.LayoutParams
-                photoParams.width = params.width - e_2.a(this, 30)
-                photoParams.height = params.height - e_2.a(this, 30)
+                photoParams.width = params.width - QMUIDisplayHelper.dp2px(this, 30)
+                photoParams.height = params.height - QMUIDisplayHelper.dp2px(this, 30)
                 iv_photo_img.layoutParams = photoParams
                 val layoutIv = iv_photo_nbk
                 val layoutParams = layoutIv.layoutParams as RelativeLayout.LayoutParams
-                layoutParams.width = params.width - e_2.a(this, 20)
-                layoutParams.height = params.height - e_2.a(this, 20)
+                layoutParams.width = params.width - QMUIDisplayHelper.dp2px(this, 20)
+                layoutParams.height = params.height - QMUIDisplayHelper.dp2px(this, 20)
                 iv_photo_nbk.layoutParams = layoutParams
             }
 
             3 -> {
                 // 按宽高比自适应，宽度减去边距
                 val params = fl_photo_editor.layoutParams as RelativeLayout.LayoutParams
-                // The width is the color view's width minus the e_2.a(this, 50) inset. Type 4
+                // The width is the color view's width minus the QMUIDisplayHelper.dp2px(this, 50) inset. Type 4
                 // below uses the full width.
-                params.width = v_photo_editor_color.width - e_2.a(this, 50)
+                params.width = v_photo_editor_color.width - QMUIDisplayHelper.dp2px(this, 50)
                 // Height follows the current aspect ratio. For example, a width of 1000 with a
                 // ratio of 0.8 gives 1250. Only types 3 and 4 read aspectRatio, so a new style
                 // leaves types 0 to 2 at their earlier proportions.
@@ -295,18 +295,18 @@ class EditActivity : BaseActivity() {
                 fl_photo_editor.layoutParams = params
                 val innerIv = iv_photo_wc
                 val innerPadding = innerIv.layoutParams as RelativeLayout.LayoutParams
-                innerPadding.width = params.width - e_2.a(this, 5)
-                innerPadding.height = params.height - e_2.a(this, 5)
+                innerPadding.width = params.width - QMUIDisplayHelper.dp2px(this, 5)
+                innerPadding.height = params.height - QMUIDisplayHelper.dp2px(this, 5)
                 iv_photo_wc.layoutParams = innerPadding
                 val photoIv = iv_photo_img
                 val photoParams = photoIv.layoutParams as RelativeLayout.LayoutParams
-                photoParams.width = params.width - e_2.a(this, 30)
-                photoParams.height = params.height - e_2.a(this, 30)
+                photoParams.width = params.width - QMUIDisplayHelper.dp2px(this, 30)
+                photoParams.height = params.height - QMUIDisplayHelper.dp2px(this, 30)
                 iv_photo_img.layoutParams = photoParams
                 val layoutIv = iv_photo_nbk
                 val layoutParams = layoutIv.layoutParams as RelativeLayout.LayoutParams
-                layoutParams.width = params.width - e_2.a(this, 23)
-                layoutParams.height = params.height - e_2.a(this, 23)
+                layoutParams.width = params.width - QMUIDisplayHelper.dp2px(this, 23)
+                layoutParams.height = params.height - QMUIDisplayHelper.dp2px(this, 23)
                 iv_photo_nbk.layoutParams = layoutParams
             }
 
@@ -317,18 +317,18 @@ class EditActivity : BaseActivity() {
                 params.height = (params.width / aspectRatio).toInt()
                 val innerIv = iv_photo_wc
                 val innerPadding = innerIv.layoutParams as RelativeLayout.LayoutParams
-                innerPadding.width = params.width - e_2.a(this, 5)
-                innerPadding.height = params.height - e_2.a(this, 5)
+                innerPadding.width = params.width - QMUIDisplayHelper.dp2px(this, 5)
+                innerPadding.height = params.height - QMUIDisplayHelper.dp2px(this, 5)
                 iv_photo_wc.layoutParams = innerPadding
                 val photoIv = iv_photo_img
                 val photoParams = photoIv.layoutParams as RelativeLayout.LayoutParams
-                photoParams.width = params.width - e_2.a(this, 30)
-                photoParams.height = params.height - e_2.a(this, 30)
+                photoParams.width = params.width - QMUIDisplayHelper.dp2px(this, 30)
+                photoParams.height = params.height - QMUIDisplayHelper.dp2px(this, 30)
                 iv_photo_img.layoutParams = photoParams
                 val layoutIv = iv_photo_nbk
                 val layoutParams = layoutIv.layoutParams as RelativeLayout.LayoutParams
-                layoutParams.width = params.width - e_2.a(this, 25)
-                layoutParams.height = params.height - e_2.a(this, 25)
+                layoutParams.width = params.width - QMUIDisplayHelper.dp2px(this, 25)
+                layoutParams.height = params.height - QMUIDisplayHelper.dp2px(this, 25)
                 iv_photo_nbk.layoutParams = layoutParams
             }
         }
@@ -377,7 +377,8 @@ class EditActivity : BaseActivity() {
     /**
      * 初始化视图
      */
-    override fun initViews() {
+    override fun initData() {
+        registerEventBus()
         val contentView =
             findViewById<View>(android.R.id.content) as? ViewGroup
         val child = contentView?.getChildAt(0)
@@ -389,15 +390,15 @@ class EditActivity : BaseActivity() {
             backgroundLayout.setEnableSwipeBack(false)
         }
         topbar.setBackgroundResource(R.color.bg)
-        topbar.v("编辑").setTextColor(resources.getColor(R.color.white))
+        topbar.setTitle("编辑").setTextColor(resources.getColor(R.color.white))
         topbar.setBackgroundResource(R.color.bg)
-        topbar.r(R.mipmap.write_back, R.id.top_bar_right_image)
+        topbar.addLeftImageButton(R.mipmap.write_back, R.id.top_bar_right_image)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     finish()
                 }
             })
-        val rightText: Button = topbar.u("保存", R.id.top_bar_right_text)
+        val rightText: Button = topbar.addRightTextButton("保存", R.id.top_bar_right_text)
         rightText.setTextColor(resources.getColor(R.color.colorfa6))
         rightText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -438,9 +439,9 @@ class EditActivity : BaseActivity() {
         // 延迟计算画布尺寸（等待布局完成）
         edit_root.postDelayed(object : Runnable {
             override fun run() {
-                // The canvas width is the color view's width less the e_2.a(this, 100) inset.
-                canvasWidth = v_photo_editor_color.width - e_2.a(this@EditActivity, 100)
-                canvasHeight = v_photo_editor_color.height - e_2.a(this@EditActivity, 100)
+                // The canvas width is the color view's width less the QMUIDisplayHelper.dp2px(this, 100) inset.
+                canvasWidth = v_photo_editor_color.width - QMUIDisplayHelper.dp2px(this@EditActivity, 100)
+                canvasHeight = v_photo_editor_color.height - QMUIDisplayHelper.dp2px(this@EditActivity, 100)
                 editorParams =
                     fl_photo_editor.layoutParams as RelativeLayout.LayoutParams
                 editorParams.width = canvasWidth

@@ -21,8 +21,8 @@ public final class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) getView(ViewIds.TOP_BAR)).v("给点建议");
-        ((QMUITopBarLayout) getView(ViewIds.TOP_BAR)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getView(ViewIds.TOP_BAR)).setTitle("给点建议");
+        ((QMUITopBarLayout) getView(ViewIds.TOP_BAR)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FeedbackActivity.this.finish();

@@ -18,8 +18,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.obmero.photo.frame.R;
@@ -31,8 +30,9 @@ import com.obmero.photo.frame.entity.AdConfigModel;
 
 import java.util.Map;
 
-import k.f.i.p;
-import k.f.i.r;
+import io.reactivex.rxjava3.observers.DefaultObserver;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 /**
  * Splash screen. It fetches remote config, writes ad and threshold settings into AppConfig, waits
@@ -65,9 +65,9 @@ public class LauncherActivity extends BaseActivity {
      */
     private void loadChannelConfig() {
         //检查CloseAd
-        r _r = p.n("api/queryConfigByKey");
-        _r.q("key", AppConfig.getConfigKey());
-        ((f_2) _r.b(AdConfigModel.class).g(h_2.c(this))).a(new g.a.a.g.a<AdConfigModel>() {
+        RxHttpNoBodyParam _r = RxHttp.get("api/queryConfigByKey");
+        _r.add("key", AppConfig.getConfigKey());
+        _r.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onError(Throwable e) {
                 // After the third failed request, AppConfig keeps its current values and the
@@ -81,12 +81,12 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void f(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 // The status and threshold rules apply only for code 200 with a non-null obj map.
                 // Otherwise only closeAd == 1 is used, and the thresholds stay unchanged.
                 if (adConfigModel.getCode() == 200) {
@@ -348,15 +348,15 @@ public class LauncherActivity extends BaseActivity {
      * loadChannelConfig.
      */
     private void loadAppConfig() {
-        r _r = p.n("api/queryConfigByKey");
-        _r.q("key", "com.obmero.photo.frame");
-        ((f_2) _r.b(AdConfigModel.class).g(h_2.c(this))).a(new g.a.a.g.a<AdConfigModel>() {
+        RxHttpNoBodyParam _r = RxHttp.get("api/queryConfigByKey");
+        _r.add("key", "com.obmero.photo.frame");
+        _r.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DefaultObserver<AdConfigModel>() {
             @Override
-            public void b() {
+            public void onComplete() {
             }
 
             @Override
-            public void f(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
                     Map<String, String> config = adConfigModel.getObj();
                     if (config != null) {

@@ -24,12 +24,12 @@ import com.obmero.photo.frame.R;
 import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.ad.AdBannerManager;
 import com.obmero.photo.frame.ad.AdBaseActivity;
-import com.obmero.photo.frame.ad.AppConfig;
+import com.obmero.photo.frame.common.AppConfig;
 import com.obmero.photo.frame.entity.MediaModel;
 import com.obmero.photo.frame.entity.PickerMediaParameter;
 import com.obmero.photo.frame.entity.PickerMediaResutl;
-import com.obmero.photo.frame.utils.BitmapUtils;
-import com.obmero.photo.frame.utils.PermissionUtils;
+import com.obmero.photo.frame.util.BitmapUtils;
+import com.obmero.photo.frame.util.PermissionUtils;
 import com.obmero.photo.frame.view.PickerMediaContract;
 import com.yalantis.ucrop.UCrop;
 
@@ -74,7 +74,7 @@ public final class MainActivity extends AdBaseActivity {
     protected void initData() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out); //淡入淡出动画
         ((QMUITopBarLayout)findCachedView(ViewIds.topBar)).setBackgroundResource(R.color.bg);
-        ((QMUITopBarLayout)findCachedView(ViewIds.topBar)).t(R.mipmap.home_seting,R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener()  {
+        ((QMUITopBarLayout)findCachedView(ViewIds.topBar)).addRightImageButton(R.mipmap.home_seting,R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener()  {
             @Override
             public final void onClick(View it) {
                 AnkoInternals.internalStartActivity(MainActivity.this, MineActivity.class, new Pair[0]);
@@ -167,11 +167,18 @@ public final class MainActivity extends AdBaseActivity {
     }
 
     /**
+     * The action button brings the source panel back.
+     */
+    private void dispatchPendingAction() {
+        findCachedView(ViewIds.clbj).setVisibility(View.VISIBLE);
+    }
+
+    /**
      * Skipped entirely when ads are disabled; otherwise the shared banner manager is bound to this
      * activity before the banner is shown.
      */
     private final void initAdBanner() {
-        if (!AppConfig.adDisabled) {
+        if (!AppConfig.adClosed) {
             AdBannerManager adManager = AdBannerManager.getInstance();
             adManager.setActivity(this);
             adManager.setVisible(false);
@@ -180,7 +187,7 @@ public final class MainActivity extends AdBaseActivity {
         }
     }
     @Override
-    protected boolean isDarkStatusBar() {
+    protected boolean useDarkStatusBar() {
         return false;
     }
 

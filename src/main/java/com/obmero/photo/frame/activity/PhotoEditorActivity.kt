@@ -18,7 +18,7 @@ import com.obmero.photo.frame.R
 import com.obmero.photo.frame.ViewIds
 import com.obmero.photo.frame.adapter.TextAdapter
 import com.obmero.photo.frame.base.BaseFragment
-import com.obmero.photo.frame.common.BaseActivity
+import com.obmero.photo.frame.base.BaseActivity
 import com.obmero.photo.frame.entity.event.BgEvent
 import com.obmero.photo.frame.entity.event.ColorEvent
 import com.obmero.photo.frame.entity.event.NkEvent
@@ -34,7 +34,7 @@ import com.obmero.photo.frame.fragment.StyleFragment
 import com.obmero.photo.frame.fragment.StyleFragment2
 import com.obmero.photo.frame.util.BitmapUtils
 import com.obmero.photo.frame.util.PermissionUtils
-import f.c.a.o.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -76,11 +76,12 @@ class PhotoEditorActivity : BaseActivity() {
      * not at creation.
      */
     var path = ""
-    override fun getContentLayoutId() = R.layout.activity_photo_editor
+    override fun getLayoutId() = R.layout.activity_photo_editor
 
-    override fun initViews() {
+    override fun initData() {
+        registerEventBus()
         // Swipe-back is turned off twice, on the SwipeBackLayout wrapping the content and through
-        // isSwipeEnabled, so a horizontal drag on the canvas cannot close the editor.
+        // isSwipeBackEnabled, so a horizontal drag on the canvas cannot close the editor.
         if (findViewById<View>(android.R.id.content) is ViewGroup
             && (findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0) is SwipeBackLayout
         ) {
@@ -91,11 +92,11 @@ class PhotoEditorActivity : BaseActivity() {
             .setBackgroundResource(R.color.bg)
 
         findViewById<QMUITopBarLayout>(ViewIds.topbar)
-            .v("编辑").setTextColor(getResources().getColor(R.color.white))
+            .setTitle("编辑").setTextColor(getResources().getColor(R.color.white))
         findViewById<QMUITopBarLayout>(ViewIds.topbar).setBackgroundResource(R.color.bg)
 
         findViewById<QMUITopBarLayout>(ViewIds.topbar)
-            .r(
+            .addLeftImageButton(
                 R.mipmap.write_back,
                 R.id.top_bar_right_image
             )
@@ -106,18 +107,18 @@ class PhotoEditorActivity : BaseActivity() {
             })
 
 
-        // Save does not call saveImage directly. It goes through checkPermissions, so storage
+        // Save does not call saveImage directly. It goes through prepare, so storage
         // access is requested first.
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).u(
+        findViewById<QMUITopBarLayout>(ViewIds.topbar).addRightTextButton(
             "保存",
             R.id.top_bar_right_text
         ).apply {
             setTextColor(resources.getColor(R.color.colorfa6))
-            setOnClickListener { checkPermissions() }
+            setOnClickListener { prepare() }
         }
         // 初始化数据和视图
         loadPreviewBitmap()
-        initContainer(findViewById<FrameLayout>(ViewIds.fl_container))
+        setupContainer(findViewById<FrameLayout>(ViewIds.fl_container))
         initTabs()
 
         // The bottom container stays hidden on every tab except the scene tab.
@@ -139,9 +140,9 @@ class PhotoEditorActivity : BaseActivity() {
     }
 
     /**
-     * Kept false to match the swipe-back flag cleared in initViews.
+     * Kept false to match the swipe-back flag cleared in initData.
      */
-    override fun isSwipeEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 
@@ -149,7 +150,7 @@ class PhotoEditorActivity : BaseActivity() {
      * saveImage runs only from onGranted. No denial branch is shown here, so a refused request
      * saves nothing.
      */
-    override fun requestPermissions() {
+    override fun requestStoragePermission() {
         PermissionUtils.requestPermissions(
             this,
             object : PermissionUtils.PermissionCallback {
@@ -271,7 +272,7 @@ class PhotoEditorActivity : BaseActivity() {
     }
 
     private fun saveImage() {
-        showLoading("")
+        showTipDialog("")
         if (isEditing) {
             // In scene mode the editor fragment saves its own album image instead of
             // rl_photo_content.
@@ -282,9 +283,9 @@ class PhotoEditorActivity : BaseActivity() {
             val mainBitmap = BitmapUtils.viewToBitmap(mainView)
             BitmapUtils.saveToAlbum(this, mainBitmap)
             Toast.makeText(this@PhotoEditorActivity, "已保存到相册", Toast.LENGTH_SHORT).show()
-            hideLoading()
+            dismissTipDialog()
         }
-        hideLoading()
+        dismissTipDialog()
         // The activity finishes right after either save path returns.
         finish()
     }
@@ -336,10 +337,10 @@ class PhotoEditorActivity : BaseActivity() {
     private fun applyPreviewBitmap(bitmap: Bitmap) {
         findViewById<ImageView>(ViewIds.iv_photo_img).setImageBitmap(bitmap)
 
-        // The usable canvas is the colour view's size minus e_2.a(this, 100) on each axis.
-        canvasWidth = findViewById<View>(ViewIds.v_photo_editor_color).width - e_2.a(this, 100)
+        // The usable canvas is the colour view's size minus QMUIDisplayHelper.dp2px(this, 100) on each axis.
+        canvasWidth = findViewById<View>(ViewIds.v_photo_editor_color).width - QMUIDisplayHelper.dp2px(this, 100)
         canvasHeight =
-            findViewById<View>(ViewIds.v_photo_editor_color).height - e_2.a(this, 100)
+            findViewById<View>(ViewIds.v_photo_editor_color).height - QMUIDisplayHelper.dp2px(this, 100)
 
         // 按位图宽高比重设容器尺寸
         val container = findViewById<FrameLayout>(ViewIds.fl_photo_editor)
@@ -368,9 +369,9 @@ class PhotoEditorActivity : BaseActivity() {
         findViewById<ImageView>(ViewIds.iv_photo_wc).apply {
             val offsetParam = this.layoutParams
             // Each inner layer is narrower than the container by a fixed amount: 8 for wc, 40 for
-            // nbk and 45 for img, each passed through e_2.a. Its height is derived from the
+            // nbk and 45 for img, each passed through QMUIDisplayHelper.dp2px. Its height is derived from the
             // container ratio so every layer keeps the same shape.
-            offsetParam.width = layoutParams.width - e_2.a(
+            offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                 this@PhotoEditorActivity,
                 8
             )
@@ -379,7 +380,7 @@ class PhotoEditorActivity : BaseActivity() {
         }
         findViewById<ImageView>(ViewIds.iv_photo_nbk).apply {
             val offsetParam = this.layoutParams
-            offsetParam.width = layoutParams.width - e_2.a(
+            offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                 this@PhotoEditorActivity,
                 40
             )
@@ -388,7 +389,7 @@ class PhotoEditorActivity : BaseActivity() {
         }
         findViewById<ImageView>(ViewIds.iv_photo_img).apply {
             val offsetParam = this.layoutParams
-            offsetParam.width = layoutParams.width - e_2.a(
+            offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                 this@PhotoEditorActivity,
                 45
             )
@@ -484,7 +485,7 @@ class PhotoEditorActivity : BaseActivity() {
                 // 内层视图按容器宽高比调整尺寸
                 findViewById<ImageView>(ViewIds.iv_photo_wc).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         8
                     )
@@ -493,7 +494,7 @@ class PhotoEditorActivity : BaseActivity() {
                 }
                 findViewById<ImageView>(ViewIds.iv_photo_nbk).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         40
                     )
@@ -502,7 +503,7 @@ class PhotoEditorActivity : BaseActivity() {
                 }
                 findViewById<ImageView>(ViewIds.iv_photo_img).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         45
                     )
@@ -534,7 +535,7 @@ class PhotoEditorActivity : BaseActivity() {
                 // 内层视图按容器宽高比调整尺寸
                 findViewById<ImageView>(ViewIds.iv_photo_wc).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         8
                     )
@@ -543,7 +544,7 @@ class PhotoEditorActivity : BaseActivity() {
                 }
                 findViewById<ImageView>(ViewIds.iv_photo_nbk).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         40
                     )
@@ -552,7 +553,7 @@ class PhotoEditorActivity : BaseActivity() {
                 }
                 findViewById<ImageView>(ViewIds.iv_photo_img).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         45
                     )
@@ -584,7 +585,7 @@ class PhotoEditorActivity : BaseActivity() {
                 // 内层视图按容器宽高比调整尺寸
                 findViewById<ImageView>(ViewIds.iv_photo_wc).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         8
                     )
@@ -593,7 +594,7 @@ class PhotoEditorActivity : BaseActivity() {
                 }
                 findViewById<ImageView>(ViewIds.iv_photo_nbk).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         40
                     )
@@ -602,7 +603,7 @@ class PhotoEditorActivity : BaseActivity() {
                 }
                 findViewById<ImageView>(ViewIds.iv_photo_img).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         45
                     )
@@ -634,7 +635,7 @@ class PhotoEditorActivity : BaseActivity() {
                 // 内层视图按容器宽高比调整尺寸
                 findViewById<ImageView>(ViewIds.iv_photo_wc).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         8
                     )
@@ -643,7 +644,7 @@ class PhotoEditorActivity : BaseActivity() {
                 }
                 findViewById<ImageView>(ViewIds.iv_photo_nbk).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         40
                     )
@@ -652,7 +653,7 @@ class PhotoEditorActivity : BaseActivity() {
                 }
                 findViewById<ImageView>(ViewIds.iv_photo_img).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         45
                     )
@@ -684,7 +685,7 @@ class PhotoEditorActivity : BaseActivity() {
                 // 内层视图按容器宽高比调整尺寸
                 findViewById<ImageView>(ViewIds.iv_photo_wc).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         8
                     )
@@ -693,7 +694,7 @@ class PhotoEditorActivity : BaseActivity() {
                 }
                 findViewById<ImageView>(ViewIds.iv_photo_nbk).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         40
                     )
@@ -702,7 +703,7 @@ class PhotoEditorActivity : BaseActivity() {
                 }
                 findViewById<ImageView>(ViewIds.iv_photo_img).apply {
                     val offsetParam = this.layoutParams
-                    offsetParam.width = layoutParams.width - e_2.a(
+                    offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                         this@PhotoEditorActivity,
                         45
                     )

@@ -7,6 +7,8 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.obmero.photo.frame.R
@@ -15,8 +17,8 @@ import com.obmero.photo.frame.adapter.PicPickerAdapter
 import com.obmero.photo.frame.base.BaseActivity
 import com.obmero.photo.frame.entity.MediaModel
 import com.obmero.photo.frame.util.MediaLoader
-import f.b.a.d_2
-import f.b.a.j_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 /**
  * Picks one image and returns it to the caller under the "MediaModel" extra with RESULT_OK.
@@ -25,12 +27,12 @@ class PicPickerActivity : BaseActivity() {
 
     private lateinit var adapter: PicPickerAdapter
 
-    override fun initView() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).v("相册").setTextColor(resources.getColor(R.color.white))
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).r(R.mipmap.write_back,  R.id.top_bar_right_image).setOnClickListener {
+    override fun initData() {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("相册").setTextColor(resources.getColor(R.color.white))
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftImageButton(R.mipmap.write_back,  R.id.top_bar_right_image).setOnClickListener {
             finish()
         }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).u("确定",  R.id.top_bar_right_text).apply {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton("确定",  R.id.top_bar_right_text).apply {
             setTextColor(resources.getColor(R.color.colorfa6));
         }.setOnClickListener {
             // The result carries whatever getSelectedItem returns. The caller must read it under
@@ -44,11 +46,11 @@ class PicPickerActivity : BaseActivity() {
         // Starts with an empty list. Images are handed to the adapter only after MediaLoader calls
         // back.
         adapter = PicPickerAdapter(arrayListOf())
-        adapter.M(object : com.chad.library.a.a.c.d_2 {
-            override fun c(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Selection state lives in the adapter, keyed by position, so confirm reads it
                 // back from the adapter instead of from this activity.
-                this@PicPickerActivity.adapter.selectPosition(position)
+                this@PicPickerActivity.adapter.setSelectedPosition(position)
             }
         })
         // Change animations are switched off so a cell is rebound in place when only its selection
@@ -71,16 +73,16 @@ class PicPickerActivity : BaseActivity() {
     override fun onPageShow() {
         super.onPageShow()
         // Reload the album once the storage permission is granted
-        if (j_2.d(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             loadMedia()
         }
     }
 
     private fun loadMedia() {
-        findViewById<QMUIEmptyView>(ViewIds.emptyAlbum).H()
+        findViewById<QMUIEmptyView>(ViewIds.emptyAlbum).hide()
         MediaLoader.loadImages(this, object : MediaLoader.MediaLoadCallback {
             override fun onLoaded(medias: ArrayList<MediaModel>) {
-                adapter.I(medias)
+                adapter.setList(medias)
             }
         })
     }
@@ -88,16 +90,16 @@ class PicPickerActivity : BaseActivity() {
     private fun showPermissionDenied() {
         findViewById<QMUIEmptyView>(ViewIds.emptyAlbum).show(false, "未授予读取存储权限，无法访问相册！", null, "去授权", object : View.OnClickListener {
             override fun onClick(v: View) {
-                j_2.l(this@PicPickerActivity, "android.permission.READ_EXTERNAL_STORAGE")
+                XXPermissions.startPermissionActivity(this@PicPickerActivity, "android.permission.READ_EXTERNAL_STORAGE")
             }
         })
     }
 
-    private fun requestStoragePermission() {
-        val request = j_2.m(this)
-        request.g("android.permission.READ_EXTERNAL_STORAGE")
-        request.h(object : d_2 {
-            override fun a(permissions: List<String>, allGranted: Boolean) {
+    override fun requestStoragePermission() {
+        val request = XXPermissions.with(this)
+        request.permission("android.permission.READ_EXTERNAL_STORAGE")
+        request.request(object : OnPermissionCallback {
+            override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                 if (allGranted) {
                     loadMedia()
                 } else {
@@ -106,7 +108,7 @@ class PicPickerActivity : BaseActivity() {
             }
 
             // A denial with or without "do not ask again" ends in the same prompt.
-            override fun b(permissions: List<String>, doNotAskAgain: Boolean) {
+            override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
                 showPermissionDenied()
             }
         })

@@ -15,8 +15,8 @@ import com.obmero.photo.frame.base.BaseActivity
 import com.obmero.photo.frame.entity.MediaModel
 import com.obmero.photo.frame.entity.PickerMediaParameter
 import com.obmero.photo.frame.util.MediaLoader
-import f.b.a.d_2
-import f.b.a.j_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 /**
  * Multi-select picker whose media kind comes from PickerMediaParameter.type. It returns the
@@ -27,13 +27,13 @@ class PickerMediaActivity : BaseActivity() {
     private lateinit var parameter: PickerMediaParameter
     private lateinit var adapter: MediaPickerAdapter
     private lateinit var title: String
-    override fun initView() {
+    override fun initData() {
         findViewById<QMUITopBarLayout>(ViewIds.topBar).setBackgroundResource(R.color.bg)
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).r(R.mipmap.write_back, R.id.top_bar_right_image).setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftImageButton(R.mipmap.write_back, R.id.top_bar_right_image).setOnClickListener {
             finish()
         }
 
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).u("确定", R.id.top_bar_right_text).apply {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton("确定", R.id.top_bar_right_text).apply {
             setTextColor(resources.getColor(R.color.colorfa6));
         }.setOnClickListener {
             confirmSelection()
@@ -49,7 +49,7 @@ class PickerMediaActivity : BaseActivity() {
             2 -> "视频"
             else -> "音频"
         }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).v("选择${title}").setTextColor(resources.getColor(R.color.white))
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("选择${title}").setTextColor(resources.getColor(R.color.white))
 
         setupContainer(findViewById<FrameLayout>(ViewIds.frameContainer))
 
@@ -58,7 +58,7 @@ class PickerMediaActivity : BaseActivity() {
         // or empty list uses the two-argument form.
         adapter = if (!medias.isNullOrEmpty()) MediaPickerAdapter(arrayListOf(), parameter.max, medias) else MediaPickerAdapter(arrayListOf(), parameter.max)
 
-        adapter.setSelectLimitListener(object : MediaPickerAdapter.SelectLimitListener {
+        adapter.setCallback(object : MediaPickerAdapter.SelectLimitListener {
             override fun onLimitReached() {
                 // The measure word is "张" only for images and "个" otherwise. For example, max 9
                 // with type 1 gives "最多9张图片".
@@ -75,10 +75,10 @@ class PickerMediaActivity : BaseActivity() {
 
         // This screen asks for MANAGE_EXTERNAL_STORAGE, and its denied prompt re-requests that
         // same permission.
-        val request = j_2.m(this)
-        request.g("android.permission.MANAGE_EXTERNAL_STORAGE")
-        request.h(object : d_2 {
-            override fun a(permissions: List<String>, allGranted: Boolean) {
+        val request = XXPermissions.with(this)
+        request.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+        request.request(object : OnPermissionCallback {
+            override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                 if (allGranted) {
                     pickMediaByType()
                 } else {
@@ -86,7 +86,7 @@ class PickerMediaActivity : BaseActivity() {
                 }
             }
 
-            override fun b(permissions: List<String>, doNotAskAgain: Boolean) {
+            override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
                 showPermissionDenied()
             }
         })
@@ -97,7 +97,7 @@ class PickerMediaActivity : BaseActivity() {
 
     override fun onPageShow() {
         super.onPageShow()
-        if (j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             // The loading text stays until a load callback runs updateListVisibility.
             findViewById<QMUIEmptyView>(ViewIds.emptyPickerMedia).show(true, "正在加载...", null, null, null)
             pickMediaByType()
@@ -109,7 +109,7 @@ class PickerMediaActivity : BaseActivity() {
      */
     private fun updateListVisibility() {
         if (adapter.getItemCount() > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.emptyPickerMedia).H()
+            findViewById<QMUIEmptyView>(ViewIds.emptyPickerMedia).hide()
             findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).setVisibility(View.VISIBLE)
         } else {
             findViewById<QMUIEmptyView>(ViewIds.emptyPickerMedia).show(false, "暂无${title}", null, null, null)
@@ -123,7 +123,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun pickAnyMedia() {
         MediaLoader.loadAudios(this, object : MediaLoader.MediaLoadCallback {
             override fun onLoaded(medias: ArrayList<MediaModel>) {
-                adapter.I(medias)
+                adapter.setList(medias)
                 updateListVisibility()
             }
         })
@@ -146,7 +146,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun pickImages() {
         MediaLoader.loadImages(this, object : MediaLoader.MediaLoadCallback {
             override fun onLoaded(medias: ArrayList<MediaModel>) {
-                adapter.I(medias)
+                adapter.setList(medias)
                 updateListVisibility()
             }
         })
@@ -155,7 +155,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun pickVideos() {
         MediaLoader.loadVideos(this, object : MediaLoader.MediaLoadCallback {
             override fun onLoaded(medias: ArrayList<MediaModel>) {
-                adapter.I(medias)
+                adapter.setList(medias)
                 updateListVisibility()
             }
         })
@@ -181,7 +181,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun showPermissionDenied() {
         findViewById<QMUIEmptyView>(ViewIds.emptyPickerMedia).show(false, "未授予访问存储权限，无法访问本地${title}！", "", "去授权", object : View.OnClickListener {
             override fun onClick(v: View) {
-                j_2.l(this@PickerMediaActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                XXPermissions.startPermissionActivity(this@PickerMediaActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
             }
         })
     }

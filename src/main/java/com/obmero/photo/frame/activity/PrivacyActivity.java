@@ -44,7 +44,7 @@ public final class PrivacyActivity extends BaseActivity {
     @SuppressLint({"SetJavaScriptEnabled"})
     @Override
     protected void initData() {
-        ((QMUITopBarLayout)findCachedView(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View it) {
@@ -70,10 +70,10 @@ public final class PrivacyActivity extends BaseActivity {
 
         // Any non-zero type shows the user agreement, not only 1.
         if (type != 0) {
-            ((QMUITopBarLayout)findCachedView(ViewIds.topBar)).v("用户协议");
+            ((QMUITopBarLayout)findCachedView(ViewIds.topBar)).setTitle("用户协议");
             ((WebView)findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
         } else {
-            ((QMUITopBarLayout)findCachedView(ViewIds.topBar)).v("隐私政策");
+            ((QMUITopBarLayout)findCachedView(ViewIds.topBar)).setTitle("隐私政策");
             ((WebView)findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
         }
     }

@@ -1,5 +1,6 @@
 package com.obmero.photo.frame.adapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obmero.photo.frame.R;
 
@@ -8,14 +9,14 @@ import java.util.List;
 /**
  * Each item is a drawable resource id; binding only sets it as the image of iv_item.
  */
-public class BgAdapter extends com.chad.library.a.a.a<Integer, BaseViewHolder> {
+public class BgAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     public BgAdapter(List<Integer> data) {
         super(R.layout.item_bg, data);
     }
 
     @Override
-    protected void h(BaseViewHolder holder, Integer resId) {
+    protected void convert(BaseViewHolder holder, Integer resId) {
         holder.setImageResource(R.id.iv_item, resId);
     }
 }

@@ -1,5 +1,6 @@
 package com.obmero.photo.frame.adapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obmero.photo.frame.R;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * Highlights one row by hiding ivd and showing tv_name. Other rows keep ivd and have tv_name
  * invisible.
  */
-public class FontAdapter extends com.chad.library.a.a.a<String, BaseViewHolder> {
+public class FontAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public FontAdapter(List<String> data) {
         super(R.layout.item_sf, data);
@@ -21,7 +22,7 @@ public class FontAdapter extends com.chad.library.a.a.a<String, BaseViewHolder> 
     private int selectedPosition = 2;
 
     @Override
-    protected void h(BaseViewHolder holder, String s) {
+    protected void convert(BaseViewHolder holder, String s) {
         holder.setText(R.id.tv_name, s);
         boolean flag = holder.getAdapterPosition() == selectedPosition;
         holder.setGone(R.id.ivd, flag);

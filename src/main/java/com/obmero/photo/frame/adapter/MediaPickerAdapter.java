@@ -5,7 +5,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 import com.obmero.photo.frame.R;
 import com.obmero.photo.frame.entity.MediaModel;
@@ -14,10 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Multi-select picker that handles its own item clicks through M(this). Selection is kept as items
+ * Multi-select picker that handles its own item clicks through setOnItemClickListener(this). Selection is kept as items
  * in selectedList, so contains and remove depend on MediaModel equality.
  */
-public class MediaPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseViewHolder> implements com.chad.library.a.a.c.d_2 {
+public class MediaPickerAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> implements OnItemClickListener {
 
     private final int maxCount;
 
@@ -31,7 +34,7 @@ public class MediaPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseV
 
     public MediaPickerAdapter(List<MediaModel> data, int maxCount) {
         super(R.layout.item_picker_media, data);
-        M(this);
+        setOnItemClickListener(this);
         this.maxCount = maxCount;
     }
 
@@ -41,7 +44,7 @@ public class MediaPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseV
      */
     public MediaPickerAdapter(List<MediaModel> data, int maxCount, ArrayList<MediaModel> selectedList) {
         super(R.layout.item_picker_media, data);
-        M(this);
+        setOnItemClickListener(this);
         this.maxCount = maxCount;
         this.selectedList.clear();
         this.selectedList.addAll(selectedList);
@@ -49,7 +52,7 @@ public class MediaPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseV
 
 
     @Override
-    protected void h(BaseViewHolder holder, MediaModel item) {
+    protected void convert(BaseViewHolder holder, MediaModel item) {
         QMUIRadiusImageView2 qivItem = holder.getView(R.id.qiv2_item);
         // Flag 1 gets a fixed icon instead of loading the path. Any flag other than 0 shows the
         // duration text.
@@ -58,7 +61,7 @@ public class MediaPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseV
             qivItem.setImageResource(R.drawable.icon_audio);
         } else {
             qivItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            com.bumptech.glide.b.s(getContext()).r(item.getPath()).n0(qivItem);
+            Glide.with(getContext()).load(item.getPath()).into(qivItem);
 
         }
 
@@ -87,8 +90,8 @@ public class MediaPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseV
     }
 
     @Override
-    public void c(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
-        MediaModel item = v(position);
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        MediaModel item = getItem(position);
         // A click on a selected item always deselects it, even when the limit is reached.
         if (selectedList.contains(item)) {
             selectedList.remove(item);
@@ -97,7 +100,7 @@ public class MediaPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseV
             // maxCount 0 the size check matches at once, so every pick reports the limit.
             if (maxCount == 1 && selectedList.size() == maxCount) {
                 //直接覆写
-                int firstPosition = w(selectedList.get(0));
+                int firstPosition = getItemPosition(selectedList.get(0));
                 selectedList.clear();
                 notifyItemChanged(firstPosition);
             } else if (selectedList.size() == maxCount) {

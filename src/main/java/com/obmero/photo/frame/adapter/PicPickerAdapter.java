@@ -3,12 +3,14 @@ package com.obmero.photo.frame.adapter;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 import com.obmero.photo.frame.R;
 import com.obmero.photo.frame.entity.MediaModel;
 
-import f.c.a.o.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -16,7 +18,7 @@ import java.util.List;
  * Image grid with single selection, tracked by position rather than by item. Every cell is forced
  * to a square.
  */
-public class PicPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseViewHolder> {
+public class PicPickerAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
 
     private int itemSize = 0;
 
@@ -25,12 +27,12 @@ public class PicPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseVie
     }
 
     @Override
-    protected void h(BaseViewHolder holder, MediaModel item) {
+    protected void convert(BaseViewHolder holder, MediaModel item) {
 
-        // Computed on the first bind and reused afterwards: a quarter of e_2.h(getContext()), used
+        // Computed on the first bind and reused afterwards: a quarter of QMUIDisplayHelper.getScreenWidth(getContext()), used
         // as both width and height.
         if (itemSize == 0) {
-            itemSize = e_2.h(getContext()) / 4;
+            itemSize = QMUIDisplayHelper.getScreenWidth(getContext()) / 4;
         }
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         layoutParams.width = itemSize;
@@ -39,9 +41,9 @@ public class PicPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseVie
 
 
         QMUIRadiusImageView2 ivItem = holder.getView(R.id.aiv2_item);
-        com.bumptech.glide.b.s(getContext()).r(item.getPath()).n0(ivItem);
+        Glide.with(getContext()).load(item.getPath()).into(ivItem);
         RadioButton rbItem = holder.getView(R.id.rb_item);
-        int position = w(item);
+        int position = getItemPosition(item);
         // Selection is compared by position, so changing the data without resetting
         // selectedPosition moves the check mark.
         rbItem.setChecked(position == selectedPosition);
@@ -71,6 +73,6 @@ public class PicPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseVie
      * Returns null while nothing is selected.
      */
     public MediaModel getSelectedItem(){
-        return selectedPosition==-1?null: v(selectedPosition);
+        return selectedPosition==-1?null: getItem(selectedPosition);
     }
 }

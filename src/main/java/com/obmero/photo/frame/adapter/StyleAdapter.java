@@ -1,5 +1,6 @@
 package com.obmero.photo.frame.adapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obmero.photo.frame.R;
 
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * Only the selected row shows its lines view. Row 0 starts selected.
  */
-public class StyleAdapter extends com.chad.library.a.a.a<Integer, BaseViewHolder> {
+public class StyleAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     private int selectedPosition = 0;
 
@@ -17,7 +18,7 @@ public class StyleAdapter extends com.chad.library.a.a.a<Integer, BaseViewHolder
     }
 
     @Override
-    protected void h(BaseViewHolder holder, Integer resId) {
+    protected void convert(BaseViewHolder holder, Integer resId) {
         holder.setImageResource(R.id.aiv2_item, resId);
         holder.setGone(R.id.lines, holder.getAdapterPosition() != selectedPosition);
     }

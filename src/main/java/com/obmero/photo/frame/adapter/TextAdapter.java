@@ -1,5 +1,6 @@
 package com.obmero.photo.frame.adapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obmero.photo.frame.R;
 
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * Only the selected row shows its line view. Row 0 starts selected.
  */
-public class TextAdapter extends com.chad.library.a.a.a<String, BaseViewHolder> {
+public class TextAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public TextAdapter(List<String> data) {
         super(R.layout.item_text, data);
     }
@@ -16,7 +17,7 @@ public class TextAdapter extends com.chad.library.a.a.a<String, BaseViewHolder> 
     private int selectedPosition = 0;
 
     @Override
-    protected void h(BaseViewHolder holder, String s) {
+    protected void convert(BaseViewHolder holder, String s) {
         holder.setText(R.id.tv_name, s);
         holder.setGone(R.id.line, holder.getAdapterPosition() != selectedPosition);
     }

@@ -4,26 +4,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.b;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.arch.SwipeBackLayout;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.obmero.photo.frame.R;
+import com.obmero.photo.frame.ad.AdBannerManager;
 
-import f.c.a.o.l;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base activity that fixes the order of the setup hooks, plays slide transitions and handles the
  * 1025 result code.
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
 
 
     protected BaseActivity activity;
 
     protected Context context;
-    private e_2 permissionDialog, tipDialog;
+    protected Context mContext;
+    private QMUITipDialog permissionDialog, tipDialog;
 
 
     protected abstract int getLayoutId();
@@ -38,6 +44,77 @@ public abstract class BaseActivity extends b {
     protected void initBeforeView() {
     }
 
+    /**
+     * A screen drawn under a translucent status bar returns true.
+     */
+    @Override
+    public boolean isImmersive() {
+        return false;
+    }
+
+    /**
+     * Whether a drag from the left edge closes the screen.
+     */
+    protected boolean isSwipeBackEnabled() {
+        return true;
+    }
+
+    /**
+     * Runs once the content is set and initData has run.
+     */
+    protected void onContentReady() {
+    }
+
+    /**
+     * Runs each time the screen comes to the front.
+     */
+    protected void onPageShow() {
+    }
+
+    /**
+     * Shows a banner ad in the screen's container.
+     */
+    protected void setupContainer(FrameLayout container) {
+        AdBannerManager manager = AdBannerManager.getInstance();
+        manager.setActivity(this);
+        manager.showBanner(container);
+    }
+
+    /**
+     * Entry point for saving: asks for storage access first.
+     */
+    protected void prepare() {
+        requestStoragePermission();
+    }
+
+    /**
+     * Screens that save override this to ask for storage access and save once it is granted.
+     */
+    protected void requestStoragePermission() {
+    }
+
+    protected void registerEventBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    protected void showTip(View view, String content) {
+        showTimedTip(view, content, QMUITipDialog.Builder.ICON_TYPE_NOTHING);
+    }
+
+    protected void showNormalTip(View view, String content) {
+        showTimedTip(view, content, QMUITipDialog.Builder.ICON_TYPE_INFO);
+    }
+
+    protected void showWarningTip(View view, String content) {
+        showTimedTip(view, content, QMUITipDialog.Builder.ICON_TYPE_INFO);
+    }
+
+    protected void showErrorTip(View view, String content) {
+        showTimedTip(view, content, QMUITipDialog.Builder.ICON_TYPE_FAIL);
+    }
+
     protected void dismissTipDialog() {
         if (tipDialog != null) {
             tipDialog.dismiss();
@@ -49,10 +126,10 @@ public abstract class BaseActivity extends b {
      */
     protected void showTipDialog(String content) {
         tipDialog = null;
-        e_2.a tipBuilder = new e_2.a(this);
-        tipBuilder.f(1);
-        tipBuilder.g(content);
-        tipDialog = tipBuilder.a();
+        QMUITipDialog.Builder tipBuilder = new QMUITipDialog.Builder(this);
+        tipBuilder.setIconType(1);
+        tipBuilder.setTipWord(content);
+        tipDialog = tipBuilder.create();
         tipDialog.show();
     }
 
@@ -60,10 +137,14 @@ public abstract class BaseActivity extends b {
      * Shows the dialog and dismisses it again after one second.
      */
     protected void showPermissionDialog(View view, String content) {
-        e_2.a permissionBuilder = new e_2.a(this);
-        permissionBuilder.f(4);
-        permissionBuilder.g(content);
-        permissionDialog = permissionBuilder.a();
+        showTimedTip(view, content, QMUITipDialog.Builder.ICON_TYPE_INFO);
+    }
+
+    private void showTimedTip(View view, String content, int iconType) {
+        QMUITipDialog.Builder permissionBuilder = new QMUITipDialog.Builder(this);
+        permissionBuilder.setIconType(iconType);
+        permissionBuilder.setTipWord(content);
+        permissionDialog = permissionBuilder.create();
         permissionDialog.show();
         view.postDelayed(() -> dismissPermissionDialog(), 1000);
 
@@ -104,29 +185,44 @@ public abstract class BaseActivity extends b {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isImmersive()) {
+            QMUIStatusBarHelper.translucent(this);
+        }
         // The status bar style is chosen before any content is set.
         if (useDarkStatusBar()) {
-            l.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            l.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         // Assigned before initBeforeView so the hook can already use context and activity.
         context = this;
+        mContext = this;
         activity = this;
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         initBeforeView();
         // The layout must be set before ButterKnife binds views, and binding must happen before
         // initData reads them.
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
+        View content = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        if (content instanceof SwipeBackLayout) {
+            ((SwipeBackLayout) content).setEnableSwipeBack(isSwipeBackEnabled());
+        }
         initData();
+        onContentReady();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onPageShow();
     }
 
     @Override
     protected void onDestroy() {
         // Unregisters only when registered, so subclasses are free not to use EventBus.
-        if (org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         if (permissionDialog != null) {

@@ -8,14 +8,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.c;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base fragment that inflates getLayoutId, binds views and calls lazyLoad once per instance.
  */
-public abstract class BaseFragment extends c {
-    private e_2 permissionDialog, tipDialog;
+public abstract class BaseFragment extends QMUIFragment {
+    private QMUITipDialog permissionDialog, tipDialog;
     protected FragmentActivity activity;
     /**
      * True until the first lazyLoad. It is never reset, so a recreated view does not rerun
@@ -36,28 +38,28 @@ public abstract class BaseFragment extends c {
 
     protected void registerEventBus() {
         // Guarded because registering the same subscriber twice fails in EventBus.
-        if (!org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         getContext();
         // Inflated without a parent, so the root's layout params come from the container, not the
         // layout file.
         View view = LayoutInflater.from(activity).inflate(getLayoutId(), null);
         //绑定控件
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         initViews();
         return view;
     }
 
 
     @Override
-    protected void Y(final View view) {
-        super.Y(view);
+    protected void onViewCreated(final View view) {
+        super.onViewCreated(view);
         // lazyLoad runs only the first time the view is created
         if (initialized) {
             lazyLoad();
@@ -82,8 +84,8 @@ public abstract class BaseFragment extends c {
 
     @Override
     public void onDestroy() {
-        if (org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         if (permissionDialog != null) {

@@ -11,9 +11,9 @@ import com.obmero.photo.frame.R;
 import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.base.BaseFragment;
 import com.obmero.photo.frame.entity.event.CjEvent;
-import com.obmero.photo.frame.utils.BitmapUtils;
+import com.obmero.photo.frame.util.BitmapUtils;
 
-import h.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -47,7 +47,7 @@ public final class AlbumFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void doAlbumEvent(CjEvent event) {
-        j_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Hide every slot first, so switching types never leaves the previous slot visible next to
         // the new one.
         hideAllImages();
@@ -55,32 +55,32 @@ public final class AlbumFragment extends BaseFragment {
         switch (event.getType()) {
             case 0:
                 ImageView cj1 = (ImageView) getCachedView(ViewIds.cj1);
-                j_2.d(cj1, "cj1");
+                Intrinsics.checkNotNullExpressionValue(cj1, "cj1");
                 cj1.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 ImageView cj2 = (ImageView) getCachedView(ViewIds.cj2);
-                j_2.d(cj2, "cj2");
+                Intrinsics.checkNotNullExpressionValue(cj2, "cj2");
                 cj2.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 ImageView cj3 = (ImageView) getCachedView(ViewIds.cj3);
-                j_2.d(cj3, "cj3");
+                Intrinsics.checkNotNullExpressionValue(cj3, "cj3");
                 cj3.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 ImageView cj4 = (ImageView) getCachedView(ViewIds.cj4);
-                j_2.d(cj4, "cj4");
+                Intrinsics.checkNotNullExpressionValue(cj4, "cj4");
                 cj4.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 ImageView cj5 = (ImageView) getCachedView(ViewIds.cj5);
-                j_2.d(cj5, "cj5");
+                Intrinsics.checkNotNullExpressionValue(cj5, "cj5");
                 cj5.setVisibility(View.VISIBLE);
                 break;
             case 5:
                 ImageView cj6 = (ImageView) getCachedView(ViewIds.cj6);
-                j_2.d(cj6, "cj6");
+                Intrinsics.checkNotNullExpressionValue(cj6, "cj6");
                 cj6.setVisibility(View.VISIBLE);
                 break;
             // Types 6 to 9 share one slot, so any of them shows the same view.
@@ -89,19 +89,19 @@ public final class AlbumFragment extends BaseFragment {
             case 8:
             case 9:
                 ImageView cj78910 = (ImageView) getCachedView(ViewIds.cj78910);
-                j_2.d(cj78910, "cj78910");
+                Intrinsics.checkNotNullExpressionValue(cj78910, "cj78910");
                 cj78910.setVisibility(View.VISIBLE);
                 break;
             case 10:
                 ImageView cj11 = (ImageView) getCachedView(ViewIds.cj11);
-                j_2.d(cj11, "cj11");
+                Intrinsics.checkNotNullExpressionValue(cj11, "cj11");
                 cj11.setVisibility(View.VISIBLE);
                 break;
             // Types 11 and 12 share one slot.
             case 11:
             case 12:
                 ImageView cj1213 = (ImageView) getCachedView(ViewIds.cj1213);
-                j_2.d(cj1213, "cj1213");
+                Intrinsics.checkNotNullExpressionValue(cj1213, "cj1213");
                 cj1213.setVisibility(View.VISIBLE);
                 break;
             // Types 13 and 16 both show cj14, while type 15 shows cj16. The slot names do not
@@ -109,31 +109,31 @@ public final class AlbumFragment extends BaseFragment {
             case 13:
             case 16:
                 ImageView cj14 = (ImageView) getCachedView(ViewIds.cj14);
-                j_2.d(cj14, "cj14");
+                Intrinsics.checkNotNullExpressionValue(cj14, "cj14");
                 cj14.setVisibility(View.VISIBLE);
                 break;
 
             case 14:
                 ImageView cj15 = (ImageView) getCachedView(ViewIds.cj15);
-                j_2.d(cj15, "cj15");
+                Intrinsics.checkNotNullExpressionValue(cj15, "cj15");
                 cj15.setVisibility(View.VISIBLE);
                 break;
 
             case 15:
                 ImageView cj16 = (ImageView) getCachedView(ViewIds.cj16);
-                j_2.d(cj16, "cj16");
+                Intrinsics.checkNotNullExpressionValue(cj16, "cj16");
                 cj16.setVisibility(View.VISIBLE);
                 break;
 
             case 17:
                 ImageView cj18 = (ImageView) getCachedView(ViewIds.cj18);
-                j_2.d(cj18, "cj18");
+                Intrinsics.checkNotNullExpressionValue(cj18, "cj18");
                 cj18.setVisibility(View.VISIBLE);
                 break;
 
             case 18:
                 ImageView cj19 = (ImageView) getCachedView(ViewIds.cj19);
-                j_2.d(cj19, "cj19");
+                Intrinsics.checkNotNullExpressionValue(cj19, "cj19");
                 cj19.setVisibility(View.VISIBLE);
                 break;
             // An unknown type leaves every slot hidden, but the style image above has already
@@ -152,12 +152,12 @@ public final class AlbumFragment extends BaseFragment {
      */
     public final void saveAlbum() {
         ConstraintLayout layout = (ConstraintLayout) getCachedView(ViewIds.album_layout);
-        Bitmap bitmap = BitmapUtils.createViewBitmap(layout);
+        Bitmap bitmap = BitmapUtils.viewToBitmap(layout);
         BitmapUtils.saveToAlbum(this.activity, bitmap);
         Toast toast = Toast
                 .makeText(this.requireActivity(), "已保存相册", Toast.LENGTH_SHORT);
         toast.show();
-        j_2.b(toast, "Toast\n        .makeText(\u2026         show()\n        }");
+        Intrinsics.checkNotNullExpressionValue(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 
     /**
@@ -166,63 +166,63 @@ public final class AlbumFragment extends BaseFragment {
     public final void hideAllImages() {
 
         ImageView cj1 = (ImageView) getCachedView(ViewIds.cj1);
-        j_2.d(cj1, "cj1");
+        Intrinsics.checkNotNullExpressionValue(cj1, "cj1");
         cj1.setVisibility(View.GONE);
 
         ImageView cj2 = (ImageView) getCachedView(ViewIds.cj2);
-        j_2.d(cj2, "cj2");
+        Intrinsics.checkNotNullExpressionValue(cj2, "cj2");
         cj2.setVisibility(View.GONE);
 
         ImageView cj3 = (ImageView) getCachedView(ViewIds.cj3);
-        j_2.d(cj3, "cj3");
+        Intrinsics.checkNotNullExpressionValue(cj3, "cj3");
         cj3.setVisibility(View.GONE);
 
         ImageView cj4 = (ImageView) getCachedView(ViewIds.cj4);
-        j_2.d(cj4, "cj4");
+        Intrinsics.checkNotNullExpressionValue(cj4, "cj4");
         cj4.setVisibility(View.GONE);
 
         ImageView cj5 = (ImageView) getCachedView(ViewIds.cj5);
-        j_2.d(cj5, "cj5");
+        Intrinsics.checkNotNullExpressionValue(cj5, "cj5");
         cj5.setVisibility(View.GONE);
 
         ImageView cj6 = (ImageView) getCachedView(ViewIds.cj6);
-        j_2.d(cj6, "cj6");
+        Intrinsics.checkNotNullExpressionValue(cj6, "cj6");
         cj6.setVisibility(View.GONE);
 
         ImageView cj78910 = (ImageView) getCachedView(ViewIds.cj78910);
-        j_2.d(cj78910, "cj78910");
+        Intrinsics.checkNotNullExpressionValue(cj78910, "cj78910");
         cj78910.setVisibility(View.GONE);
 
         ImageView cj11 = (ImageView) getCachedView(ViewIds.cj11);
-        j_2.d(cj11, "cj11");
+        Intrinsics.checkNotNullExpressionValue(cj11, "cj11");
         cj11.setVisibility(View.GONE);
 
         ImageView cj1213 = (ImageView) getCachedView(ViewIds.cj1213);
-        j_2.d(cj1213, "cj1213");
+        Intrinsics.checkNotNullExpressionValue(cj1213, "cj1213");
         cj1213.setVisibility(View.GONE);
 
         ImageView cj14 = (ImageView) getCachedView(ViewIds.cj14);
-        j_2.d(cj14, "cj14");
+        Intrinsics.checkNotNullExpressionValue(cj14, "cj14");
         cj14.setVisibility(View.GONE);
 
         ImageView cj15 = (ImageView) getCachedView(ViewIds.cj15);
-        j_2.d(cj15, "cj15");
+        Intrinsics.checkNotNullExpressionValue(cj15, "cj15");
         cj15.setVisibility(View.GONE);
 
         ImageView cj17 = (ImageView) getCachedView(ViewIds.cj17);
-        j_2.d(cj17, "cj17");
+        Intrinsics.checkNotNullExpressionValue(cj17, "cj17");
         cj17.setVisibility(View.GONE);
 
         ImageView cj16 = (ImageView) getCachedView(ViewIds.cj16);
-        j_2.d(cj16, "cj16");
+        Intrinsics.checkNotNullExpressionValue(cj16, "cj16");
         cj16.setVisibility(View.GONE);
 
         ImageView cj18 = (ImageView) getCachedView(ViewIds.cj18);
-        j_2.d(cj18, "cj18");
+        Intrinsics.checkNotNullExpressionValue(cj18, "cj18");
         cj18.setVisibility(View.GONE);
 
         ImageView cj19 = (ImageView) getCachedView(ViewIds.cj19);
-        j_2.d(cj19, "cj19");
+        Intrinsics.checkNotNullExpressionValue(cj19, "cj19");
         cj19.setVisibility(View.GONE);
     }
 
@@ -278,7 +278,7 @@ public final class AlbumFragment extends BaseFragment {
     public final void setImagesBitmap(Bitmap bit) {
 
 
-        j_2.e(bit, "bit");
+        Intrinsics.checkNotNullParameter(bit, "bit");
         ((ImageView) getCachedView(ViewIds.cj1)).setImageBitmap(bit);
         ((ImageView) getCachedView(ViewIds.cj2)).setImageBitmap(bit);
         ((ImageView) getCachedView(ViewIds.cj3)).setImageBitmap(bit);

@@ -4,9 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obmero.photo.frame.R;
 import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.activity.PicPickerActivity;
@@ -14,10 +18,12 @@ import com.obmero.photo.frame.adapter.BgAdapter;
 import com.obmero.photo.frame.base.BaseFragment;
 import com.obmero.photo.frame.entity.event.BgEvent;
 
-import h.r.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Background chooser: entry 0 opens the picture picker, and the other entries post a BgEvent with
@@ -30,7 +36,7 @@ public final class BgFragment extends BaseFragment {
      * aligned: position 3 shows x03 and posts d03.
      */
     private final ArrayList<Integer> getDarkBgList(){
-        return j_2.c(R.mipmap.ic_photo_editort_bg_add,
+        return CollectionsKt.arrayListOf(R.mipmap.ic_photo_editort_bg_add,
 
                 R.mipmap.ic_photo_editor_bg_d01,
                 R.mipmap.ic_photo_editor_bg_d02,
@@ -44,7 +50,7 @@ public final class BgFragment extends BaseFragment {
                 R.mipmap.ic_photo_editor_bg_d10);
     }
     private final ArrayList<Integer> getXBgList(){
-        return j_2.c(R.mipmap.ic_photo_editort_bg_add,
+        return CollectionsKt.arrayListOf(R.mipmap.ic_photo_editort_bg_add,
                 R.mipmap.ic_photo_editor_bg_x01,
                 R.mipmap.ic_photo_editor_bg_x02,
                 R.mipmap.ic_photo_editor_bg_x03,
@@ -71,15 +77,15 @@ public final class BgFragment extends BaseFragment {
         // the list shows the x images, a click posts the d image at the same position
         ArrayList<Integer> bgList = getDarkBgList();
         BgAdapter bgAdapter = new BgAdapter(getXBgList());
-        bgAdapter.M(new com.chad.library.a.a.c.d_2() {
+        bgAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The add entry posts nothing itself. The picked image is posted by
                 // PicPickResultCallback as a path.
                 if (position == 0) {
                     picPicker.launch(new Intent(getContext(), PicPickerActivity.class));
                 } else {
-                    org.greenrobot.eventbus.c.c().l(new BgEvent(bgList.get(position)));
+                    EventBus.getDefault().post(new BgEvent(bgList.get(position)));
                 }
             }
 
@@ -123,12 +129,12 @@ public final class BgFragment extends BaseFragment {
         return view;
     }
 
-    public static final  androidx.activity.result.c getPicPickerLauncher(BgFragment bgFragment){
+    public static final  ActivityResultLauncher getPicPickerLauncher(BgFragment bgFragment){
         return bgFragment.picPicker;
     }
 
 
-    private androidx.activity.result.c<Intent> picPicker;
+    private ActivityResultLauncher<Intent> picPicker;
 
     /**
      * The launcher is registered while attaching, because registerForActivityResult must be called
@@ -137,8 +143,8 @@ public final class BgFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        androidx.activity.result.c<Intent> picPick = registerForActivityResult(
-                new androidx.activity.result.f.c(), PicPickResultCallback.instance);
+        ActivityResultLauncher<Intent> picPick = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(), PicPickResultCallback.instance);
         picPicker = picPick;
     }
 

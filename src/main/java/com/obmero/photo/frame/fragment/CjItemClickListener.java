@@ -2,28 +2,30 @@ package com.obmero.photo.frame.fragment;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obmero.photo.frame.adapter.StyleAdapter;
 import com.obmero.photo.frame.entity.event.CjEvent;
 
-import h.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-final class CjItemClickListener implements com.chad.library.a.a.c.d_2 {
+final class CjItemClickListener implements OnItemClickListener {
     CjItemClickListener(ArrayList styles, StyleAdapter adapter) {
         this.styles = styles;
         this.adapter = adapter;
     }
 
     @Override
-    public final void c(com.chad.library.a.a.a<?, ?> quickAdapter, View view, int position) {
-        j_2.e(quickAdapter, "<anonymous parameter 0>");
-        j_2.e(view, "<anonymous parameter 1>");
+    public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
+        Intrinsics.checkNotNullParameter(quickAdapter, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
         // The position goes out as the event type, and AlbumFragment picks a slot from it. A
         // position past the end of styles throws.
-        EventBus.c().l(new CjEvent((int) (Integer) this.styles.get(position), position));
+        EventBus.getDefault().post(new CjEvent((int) (Integer) this.styles.get(position), position));
         this.adapter.setSelectedPosition(position);
     }
 

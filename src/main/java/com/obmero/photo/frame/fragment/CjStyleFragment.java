@@ -10,7 +10,8 @@ import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.adapter.StyleAdapter;
 import com.obmero.photo.frame.base.BaseFragment;
 
-import h.r.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,9 +34,9 @@ public final class CjStyleFragment extends BaseFragment {
         // the same order.
         ArrayList styles = getCjResIds();
         RecyclerView rcy = (RecyclerView) getCachedView(ViewIds.recycler_style);
-        h.w.d.j_2.d(rcy, "recycler_style");
+        Intrinsics.checkNotNullExpressionValue(rcy, "recycler_style");
         StyleAdapter adapter = new StyleAdapter(getXcjResIds());
-        adapter.M(new CjItemClickListener(styles, adapter));
+        adapter.setOnItemClickListener(new CjItemClickListener(styles, adapter));
         // Orientation 0 is horizontal, and false keeps items in normal order.
         rcy.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
         rcy.setAdapter(adapter);
@@ -46,7 +47,7 @@ public final class CjStyleFragment extends BaseFragment {
      * AlbumFragment switches on.
      */
     private ArrayList getCjResIds() {
-        return j_2.c(Integer.valueOf(R.mipmap.cj01),
+        return CollectionsKt.arrayListOf(Integer.valueOf(R.mipmap.cj01),
                 Integer.valueOf(R.mipmap.cj02),
                 Integer.valueOf(R.mipmap.cj03),
                 Integer.valueOf(R.mipmap.cj04),
@@ -71,7 +72,7 @@ public final class CjStyleFragment extends BaseFragment {
      * Thumbnails in the same order as getCjResIds, also without 16.
      */
     private ArrayList getXcjResIds() {
-        return j_2.c(
+        return CollectionsKt.arrayListOf(
                 Integer.valueOf(R.mipmap.xcj01),
                 Integer.valueOf(R.mipmap.xcj02),
                 Integer.valueOf(R.mipmap.xcj03),

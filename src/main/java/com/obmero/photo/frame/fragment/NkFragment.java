@@ -10,7 +10,8 @@ import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.adapter.StyleAdapter;
 import com.obmero.photo.frame.base.BaseFragment;
 
-import h.r.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,9 +32,9 @@ public final class NkFragment extends BaseFragment {
         // removing an entry in one needs the same change in the other.
         ArrayList dankResIds = getDankResIds();
         RecyclerView rcy = (RecyclerView) getCachedView(ViewIds.recycler_style);
-        h.w.d.j_2.d(rcy, "recycler_style");
+        Intrinsics.checkNotNullExpressionValue(rcy, "recycler_style");
         StyleAdapter adapter = new StyleAdapter(this.getXiaonkResIds());
-        adapter.M(new NkItemClickListener(dankResIds, adapter));
+        adapter.setOnItemClickListener(new NkItemClickListener(dankResIds, adapter));
         // Orientation 0 is horizontal, and false keeps items in normal order.
         rcy.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
         rcy.setAdapter(adapter);
@@ -45,7 +46,7 @@ public final class NkFragment extends BaseFragment {
      * Full images posted on click, in thumbnail order: position 0 posts dank01.
      */
     private ArrayList getDankResIds() {
-        return j_2.c(Integer.valueOf(R.mipmap.dank01),
+        return CollectionsKt.arrayListOf(Integer.valueOf(R.mipmap.dank01),
                 Integer.valueOf(R.mipmap.dank02),
                 Integer.valueOf(R.mipmap.dank03),
                 Integer.valueOf(R.mipmap.dank04),
@@ -71,7 +72,7 @@ public final class NkFragment extends BaseFragment {
      * Thumbnails the adapter displays, one per entry of getDankResIds.
      */
     private ArrayList getXiaonkResIds() {
-        return j_2.c(
+        return CollectionsKt.arrayListOf(
                 Integer.valueOf(R.mipmap.xiaonk01),
                 Integer.valueOf(R.mipmap.xiaonk02),
                 Integer.valueOf(R.mipmap.xiaonk03),

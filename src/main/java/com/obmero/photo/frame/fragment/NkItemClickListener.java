@@ -2,28 +2,30 @@ package com.obmero.photo.frame.fragment;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obmero.photo.frame.adapter.StyleAdapter;
 import com.obmero.photo.frame.entity.event.NkEvent;
 
-import h.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-final class NkItemClickListener implements com.chad.library.a.a.c.d_2 {
+final class NkItemClickListener implements OnItemClickListener {
     NkItemClickListener(ArrayList styles, StyleAdapter adapter) {
         this.styles = styles;
         this.adapter = adapter;
     }
 
     @Override
-    public final void c(com.chad.library.a.a.a<?, ?> quickAdapter, View view, int position) {
-        j_2.e(quickAdapter, "<anonymous parameter 0>");
-        j_2.e(view, "<anonymous parameter 1>");
+    public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
+        Intrinsics.checkNotNullParameter(quickAdapter, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
         // Only the resource id is posted, not the position. The styles list must line up with the
         // adapter's list or the wrong image is sent.
-        EventBus.c().l(new NkEvent(((Number) styles.get(position)).intValue()));
+        EventBus.getDefault().post(new NkEvent(((Number) styles.get(position)).intValue()));
         adapter.setSelectedPosition(position);
     }
 

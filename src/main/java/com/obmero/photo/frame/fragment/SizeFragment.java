@@ -10,7 +10,8 @@ import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.adapter.FontAdapter;
 import com.obmero.photo.frame.base.BaseFragment;
 
-import h.r.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,9 +29,9 @@ public final class SizeFragment extends BaseFragment {
     protected void lazyLoad() {
         ArrayList options = getSizeOptions();
         RecyclerView rcy = (RecyclerView) getCachedView(ViewIds.recycler_style);
-        h.w.d.j_2.d(rcy, "recycler_style");
+        Intrinsics.checkNotNullExpressionValue(rcy, "recycler_style");
         FontAdapter fontAdapter = new FontAdapter(options);
-        fontAdapter.M(new SizeItemClickListener(fontAdapter));
+        fontAdapter.setOnItemClickListener(new SizeItemClickListener(fontAdapter));
         // Five columns hold all five options in a single row.
         rcy.setLayoutManager(new GridLayoutManager(this.getContext(), 5));
         rcy.setAdapter(fontAdapter);
@@ -41,7 +42,7 @@ public final class SizeFragment extends BaseFragment {
      * reordering or inserting here changes every later index for receivers.
      */
     private ArrayList getSizeOptions() {
-        return j_2.c(
+        return CollectionsKt.arrayListOf(
                 (Object) "50",
                 (Object) "75",
                 (Object) "100",

@@ -2,25 +2,27 @@ package com.obmero.photo.frame.fragment;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obmero.photo.frame.adapter.FontAdapter;
 import com.obmero.photo.frame.entity.event.SfEvent;
 
-import h.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 
-final class SizeItemClickListener implements com.chad.library.a.a.c.d_2 {
+final class SizeItemClickListener implements OnItemClickListener {
     SizeItemClickListener(FontAdapter fontAdapter) {
         this.fontAdapter = fontAdapter;
     }
 
     @Override
-    public final void c(com.chad.library.a.a.a<?, ?> quickAdapter, View view, int position) {
-        j_2.e(quickAdapter, "<anonymous parameter 0>");
-        j_2.e(view, "<anonymous parameter 1>");
+    public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
+        Intrinsics.checkNotNullParameter(quickAdapter, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
         // Posts the index 0 to 4, not the label. Receivers must map it in the same order as
         // getSizeOptions.
-        EventBus.c().l(new SfEvent(position));
+        EventBus.getDefault().post(new SfEvent(position));
         fontAdapter.setSelectedPosition(position);
     }
 

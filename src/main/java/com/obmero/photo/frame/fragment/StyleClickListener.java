@@ -2,16 +2,16 @@ package com.obmero.photo.frame.fragment;
 
 import android.view.View;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obmero.photo.frame.adapter.StyleAdapter;
 import com.obmero.photo.frame.entity.event.WcEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
-final class StyleClickListener implements d_2 {
+final class StyleClickListener implements OnItemClickListener {
    final ArrayList style;
    final StyleAdapter adapter;
 
@@ -21,8 +21,8 @@ final class StyleClickListener implements d_2 {
    }
 
    @Override
-   public final void c(a<?, ?> quickAdapter, View view, int position) {
-      c.c().l(new WcEvent(((Number)this.style.get(position)).intValue()));
+   public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
+      EventBus.getDefault().post(new WcEvent(((Number)this.style.get(position)).intValue()));
       this.adapter.setSelectedPosition(position);
    }
 }

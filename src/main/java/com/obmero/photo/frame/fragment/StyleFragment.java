@@ -10,7 +10,8 @@ import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.adapter.StyleAdapter;
 import com.obmero.photo.frame.base.BaseFragment;
 
-import h.r.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,9 +32,9 @@ public final class StyleFragment extends BaseFragment {
         // the same order.
         ArrayList daResIds = getDaResIds();
         RecyclerView rcy = (RecyclerView) getCachedView(ViewIds.recycler_style);
-        h.w.d.j_2.d(rcy, "recycler_style");
+        Intrinsics.checkNotNullExpressionValue(rcy, "recycler_style");
         StyleAdapter adapter = new StyleAdapter(this.getXiaoResIds());
-        adapter.M(new StyleItemClickListener(daResIds, adapter));
+        adapter.setOnItemClickListener(new StyleItemClickListener(daResIds, adapter));
         // Orientation 0 is horizontal, and false keeps items in normal order.
         rcy.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
         rcy.setAdapter(adapter);
@@ -46,7 +47,7 @@ public final class StyleFragment extends BaseFragment {
      * same number to stay aligned.
      */
     private ArrayList getDaResIds() {
-        return j_2.c(Integer.valueOf(R.mipmap.da01),
+        return CollectionsKt.arrayListOf(Integer.valueOf(R.mipmap.da01),
                 Integer.valueOf(R.mipmap.da02),
                 Integer.valueOf(R.mipmap.da03),
                 Integer.valueOf(R.mipmap.da04),
@@ -71,7 +72,7 @@ public final class StyleFragment extends BaseFragment {
      * Thumbnails in the same order as getDaResIds.
      */
     private ArrayList getXiaoResIds() {
-        return j_2.c(
+        return CollectionsKt.arrayListOf(
                 Integer.valueOf(R.mipmap.xiao01),
                 Integer.valueOf(R.mipmap.xiao02),
                 Integer.valueOf(R.mipmap.xiao03),

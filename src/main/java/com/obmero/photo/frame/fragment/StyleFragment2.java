@@ -10,7 +10,7 @@ import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.adapter.StyleAdapter;
 import com.obmero.photo.frame.base.BaseFragment;
 
-import h.r.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,11 +18,11 @@ import java.util.HashMap;
 public final class StyleFragment2 extends BaseFragment {
     private HashMap viewCache;
     private final ArrayList<Integer> getDwcIcons() {
-        return j_2.c(new Integer[]{Integer.valueOf(R.mipmap.dwc01), Integer.valueOf(R.mipmap.dwc02), Integer.valueOf(R.mipmap.dwc03), Integer.valueOf(R.mipmap.dwc08), Integer.valueOf(R.mipmap.dwc09), Integer.valueOf(R.mipmap.dwc10), Integer.valueOf(R.mipmap.dwc11), Integer.valueOf(R.mipmap.dwc12), Integer.valueOf(R.mipmap.dwc13), Integer.valueOf(R.mipmap.dwc14), Integer.valueOf(R.mipmap.dwc15), Integer.valueOf(R.mipmap.dwc16), Integer.valueOf(R.mipmap.dwc17), Integer.valueOf(R.mipmap.dwc18), Integer.valueOf(R.mipmap.dwc19), Integer.valueOf(R.mipmap.dwc20), Integer.valueOf(R.mipmap.dwc04), Integer.valueOf(R.mipmap.dwc05), Integer.valueOf(R.mipmap.dwc06), Integer.valueOf(R.mipmap.dwc07)});
+        return CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(R.mipmap.dwc01), Integer.valueOf(R.mipmap.dwc02), Integer.valueOf(R.mipmap.dwc03), Integer.valueOf(R.mipmap.dwc08), Integer.valueOf(R.mipmap.dwc09), Integer.valueOf(R.mipmap.dwc10), Integer.valueOf(R.mipmap.dwc11), Integer.valueOf(R.mipmap.dwc12), Integer.valueOf(R.mipmap.dwc13), Integer.valueOf(R.mipmap.dwc14), Integer.valueOf(R.mipmap.dwc15), Integer.valueOf(R.mipmap.dwc16), Integer.valueOf(R.mipmap.dwc17), Integer.valueOf(R.mipmap.dwc18), Integer.valueOf(R.mipmap.dwc19), Integer.valueOf(R.mipmap.dwc20), Integer.valueOf(R.mipmap.dwc04), Integer.valueOf(R.mipmap.dwc05), Integer.valueOf(R.mipmap.dwc06), Integer.valueOf(R.mipmap.dwc07)});
     }
 
     private final ArrayList<Integer> getXiaowcIcons() {
-        return j_2.c(new Integer[]{Integer.valueOf(R.mipmap.xiaowc01), Integer.valueOf(R.mipmap.xiaowc02), Integer.valueOf(R.mipmap.xiaowc03), Integer.valueOf(R.mipmap.xiaowc08), Integer.valueOf(R.mipmap.xiaowc09), Integer.valueOf(R.mipmap.xiaowc10), Integer.valueOf(R.mipmap.xiaowc11), Integer.valueOf(R.mipmap.xiaowc12), Integer.valueOf(R.mipmap.xiaowc13), Integer.valueOf(R.mipmap.xiaowc14), Integer.valueOf(R.mipmap.xiaowc15), Integer.valueOf(R.mipmap.xiaowc16), Integer.valueOf(R.mipmap.xiaowc17), Integer.valueOf(R.mipmap.xiaowc18), Integer.valueOf(R.mipmap.xiaowc19), Integer.valueOf(R.mipmap.xiaowc20), Integer.valueOf(R.mipmap.xiaowc04), Integer.valueOf(R.mipmap.xiaowc05), Integer.valueOf(R.mipmap.xiaowc06), Integer.valueOf(R.mipmap.xiaowc07)});
+        return CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(R.mipmap.xiaowc01), Integer.valueOf(R.mipmap.xiaowc02), Integer.valueOf(R.mipmap.xiaowc03), Integer.valueOf(R.mipmap.xiaowc08), Integer.valueOf(R.mipmap.xiaowc09), Integer.valueOf(R.mipmap.xiaowc10), Integer.valueOf(R.mipmap.xiaowc11), Integer.valueOf(R.mipmap.xiaowc12), Integer.valueOf(R.mipmap.xiaowc13), Integer.valueOf(R.mipmap.xiaowc14), Integer.valueOf(R.mipmap.xiaowc15), Integer.valueOf(R.mipmap.xiaowc16), Integer.valueOf(R.mipmap.xiaowc17), Integer.valueOf(R.mipmap.xiaowc18), Integer.valueOf(R.mipmap.xiaowc19), Integer.valueOf(R.mipmap.xiaowc20), Integer.valueOf(R.mipmap.xiaowc04), Integer.valueOf(R.mipmap.xiaowc05), Integer.valueOf(R.mipmap.xiaowc06), Integer.valueOf(R.mipmap.xiaowc07)});
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class StyleFragment2 extends BaseFragment {
     protected void lazyLoad() {
         final ArrayList<Integer> style = this.getDwcIcons();
         final StyleAdapter adapter = new StyleAdapter(this.getXiaowcIcons());
-        adapter.M(new StyleClickListener(style, adapter));
+        adapter.setOnItemClickListener(new StyleClickListener(style, adapter));
         RecyclerView recyclerStyle = (RecyclerView)this.findCachedView(ViewIds.recycler_style);
         recyclerStyle.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
         recyclerStyle = (RecyclerView)this.findCachedView(ViewIds.recycler_style);

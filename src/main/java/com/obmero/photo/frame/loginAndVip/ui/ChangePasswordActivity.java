@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.obmero.photo.frame.R;
 import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.base.BaseActivity;
@@ -18,8 +18,8 @@ import com.obmero.photo.frame.util.UserManager;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * 修改密码界面
@@ -27,12 +27,12 @@ import k.f.i.t;
 public final class ChangePasswordActivity extends BaseActivity {
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         //初始化topbar
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).v("修改密码");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(v -> finish());
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setTitle("修改密码");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(v -> finish());
 
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setBackgroundAlpha(0);
         ((QMUIAlphaImageButton) findViewCached(ViewIds.updatePassword)).setOnClickListener(v -> validateInput());
 
     }
@@ -78,17 +78,17 @@ public final class ChangePasswordActivity extends BaseActivity {
      * stored with the returned user.
      */
     private void update(String oldPsw, String newPsw) {
-        showLoading("请稍后...");
+        showTipDialog("请稍后...");
         String encryptedNewPassword = PasswordEncrypter.encrypt(newPsw);
-        t apiModelRequestBuilder = r.o("api/updatePsw");
-        apiModelRequestBuilder.r("appid", "YOUR_APP_ID");
+        RxHttpFormParam apiModelRequestBuilder = RxHttp.postForm("api/updatePsw");
+        apiModelRequestBuilder.add("appid", "YOUR_APP_ID");
         // This needs a logged-in user. With none, getUsername throws before anything is sent.
         User user = UserManager.getInstance().getCurUser();
-        apiModelRequestBuilder.r("username", user.getUsername());
-        apiModelRequestBuilder.r("oldPsw", PasswordEncrypter.encrypt(oldPsw));
-        apiModelRequestBuilder.r("newPsw", encryptedNewPassword);
-        apiModelRequestBuilder.b(ApiModel.class).g(h_2.c(this)).a(apiModel -> {
-            hideLoading();
+        apiModelRequestBuilder.add("username", user.getUsername());
+        apiModelRequestBuilder.add("oldPsw", PasswordEncrypter.encrypt(oldPsw));
+        apiModelRequestBuilder.add("newPsw", encryptedNewPassword);
+        apiModelRequestBuilder.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(apiModel -> {
+            dismissTipDialog();
             // Only code 200 counts as success. Any other code shows the server message, or a
             // generic network tip when the message is empty.
             if (apiModel.getCode() == 200) {
@@ -109,7 +109,7 @@ public final class ChangePasswordActivity extends BaseActivity {
         }, throwable -> {
             // Errors from the request land here. Loading is hidden on this path as well, so no
             // exit leaves the dialog showing.
-            hideLoading();
+            dismissTipDialog();
             showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topBar), "密码修改失败");
         });
     }

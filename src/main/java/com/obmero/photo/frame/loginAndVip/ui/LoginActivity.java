@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.obmero.photo.frame.R;
 import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.activity.PrivacyActivity;
@@ -23,12 +23,16 @@ import com.obmero.photo.frame.loginAndVip.model.UserEvent;
 import com.obmero.photo.frame.util.PasswordEncrypter;
 import com.obmero.photo.frame.util.UserManager;
 
-import h.i_2;
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import org.greenrobot.eventbus.EventBus;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Login screen. RESULT_OK is set only after a successful login.
@@ -36,16 +40,16 @@ import k.f.i.t;
 public final class LoginActivity extends BaseActivity {
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         //初始化topbar
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(v -> finish());
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(v -> finish());
 
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setBackgroundAlpha(0);
         // Defaults to false when the extra is absent. Only true sends a non-VIP user on to
         // VipActivity after login.
         buyIntent = getIntent().getBooleanExtra("isBuy", false);
@@ -84,9 +88,9 @@ public final class LoginActivity extends BaseActivity {
             boolean ok = ((ImageView) findViewCached(ViewIds.agree)).isSelected();
             ((ImageView) findViewCached(ViewIds.agree)).setImageResource(ok ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
         } else if (v == (TextView) findViewCached(ViewIds.privacyPolicy)) {
-            PrivacyActivity.Companion.start(this, 0);
+            PrivacyActivity.companion.launchWithType(this, 0);
         } else if (v == (TextView) findViewCached(ViewIds.userAgreement)) {
-            PrivacyActivity.Companion.start(this, 1);
+            PrivacyActivity.companion.launchWithType(this, 1);
         }
     }
 
@@ -114,16 +118,16 @@ public final class LoginActivity extends BaseActivity {
     }
 
     private void login(String username, String password) {
-        showLoading("正在登录...");
+        showTipDialog("正在登录...");
         // The password is encrypted once, and the same value is both sent and stored on the saved
         // user.
         String encryptedPassword = PasswordEncrypter.encrypt(password);
-        t apiModelRequestBuilder = r.o("api/dologin");
-        apiModelRequestBuilder.r("appid", "YOUR_APP_ID");
-        apiModelRequestBuilder.r("username", username);
-        apiModelRequestBuilder.r("pwd", encryptedPassword);
-        apiModelRequestBuilder.b(ApiModel.class).g(h_2.c(this)).a((ApiModel apiModel) -> {
-            hideLoading();
+        RxHttpFormParam apiModelRequestBuilder = RxHttp.postForm("api/dologin");
+        apiModelRequestBuilder.add("appid", "YOUR_APP_ID");
+        apiModelRequestBuilder.add("username", username);
+        apiModelRequestBuilder.add("pwd", encryptedPassword);
+        apiModelRequestBuilder.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe((ApiModel apiModel) -> {
+            dismissTipDialog();
             // Only code 200 counts as success. Otherwise the server message is shown, or a generic
             // network tip when it is empty.
             if (apiModel.getCode() == 200) {
@@ -133,12 +137,12 @@ public final class LoginActivity extends BaseActivity {
                 UserManager.getInstance().saveUser(user);
 
                 // Posted only after the user has been saved.
-                org.greenrobot.eventbus.c.c().l(new UserEvent());
+                EventBus.getDefault().post(new UserEvent());
 
                 // VipActivity opens only when the screen was started with isBuy and the user's
                 // isVip is 0. The login screen still finishes afterwards.
                 if (buyIntent && user.getIsVip() == 0)
-                    org.jetbrains.anko.c.a.c(LoginActivity.this, VipActivity.class, new i_2[0]);
+                    AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
 
                 // Failure paths never reach here, so they leave the screen open with no result
                 // set.
@@ -153,7 +157,7 @@ public final class LoginActivity extends BaseActivity {
             }
         }, throwable -> {
             // Errors from the request show a generic failure tip and keep the screen open.
-            hideLoading();
+            dismissTipDialog();
             showErrorTip(findViewCached(ViewIds.agreeLayout), "登录失败");
         });
     }
@@ -176,7 +180,7 @@ public final class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Stays false until initViews reads the extra.
+     * Stays false until initData reads the extra.
      */
     private boolean buyIntent;
 }

@@ -22,8 +22,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.obmero.photo.frame.R;
 import com.obmero.photo.frame.ViewIds;
@@ -40,12 +39,13 @@ import com.obmero.photo.frame.loginAndVip.wechatpay.WechatUserInfo;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.anko.internals.AnkoInternals;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class RegisterActivity extends BaseActivity {
     public static final Launcher launcher = new Launcher();
@@ -53,20 +53,20 @@ public final class RegisterActivity extends BaseActivity {
     private boolean buyMode;
 
     private final void loginWithWechatCode(String code) {
-        showLoading("正在登录...");
+        showTipDialog("正在登录...");
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code);
-        ((f_2) r.j(url).b(WechatLoginModel.class).g(h_2.c(this))).a(new g.a.a.e.c<WechatLoginModel>() {
+        RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<WechatLoginModel>() {
             @Override
-            public final void a(WechatLoginModel wechatLoginModel) {
+            public final void accept(WechatLoginModel wechatLoginModel) {
                 RegisterActivity registerActivity = RegisterActivity.this;
                 String openid = wechatLoginModel.openid;
                 String accessToken = wechatLoginModel.access_token;
                 registerActivity.fetchWechatUserInfo(openid, accessToken);
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                RegisterActivity.this.dismissLoading();
+            public final void accept(Throwable throwable) {
+                RegisterActivity.this.dismissTipDialog();
                 Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
             }
         });
@@ -138,24 +138,24 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void fetchWechatUserInfo(String openid, String accessToken) {
         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", accessToken, openid);
-        ((f_2) r.j(url).b(WechatUserInfo.class).g(h_2.c(this))).a(new g.a.a.e.c<WechatUserInfo>() {
+        RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.toMain(this)).subscribe(new Consumer<WechatUserInfo>() {
             @Override
-            public final void a(WechatUserInfo wechatUserInfo) {
+            public final void accept(WechatUserInfo wechatUserInfo) {
                 CharSequence charSequence = wechatUserInfo.errcode;
                 if (charSequence != null) {
                     if (!(charSequence.length() == 0)) {
                         Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
-                        RegisterActivity.this.dismissLoading();
+                        RegisterActivity.this.dismissTipDialog();
                         return;
                     }
                 }
                 RegisterActivity registerActivity = RegisterActivity.this;
                 registerActivity.registerWithWechat(wechatUserInfo);
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                RegisterActivity.this.dismissLoading();
+            public final void accept(Throwable throwable) {
+                RegisterActivity.this.dismissTipDialog();
                 Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
             }
         });
@@ -163,19 +163,19 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void loginWithPassword(String username, String password) {
         final String encryptedPassword = PasswordEncrypter.encrypt(password);
-        t param = r.o("api/dologin");
-        param.r("appid", "YOUR_API_APP_ID");
-        param.r("username", username);
-        param.r("pwd", encryptedPassword);
-        ((f_2) param.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/dologin");
+        param.add("appid", "YOUR_API_APP_ID");
+        param.add("username", username);
+        param.add("pwd", encryptedPassword);
+        param.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
-                RegisterActivity.this.dismissLoading();
+            public final void accept(ApiModel apiModel) {
+                RegisterActivity.this.dismissTipDialog();
                 if (apiModel.getCode() == 200) {
                     Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
                     User user = apiModel.getObj();
                     user.setPassword(encryptedPassword);
-                    UserManager.getInstance().setUser(user);
+                    UserManager.getInstance().saveUser(user);
                     EventBus.getDefault().post(new UserEvent());
                     if (RegisterActivity.this.buyMode && user.getIsVip() == 0) {
                         AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
@@ -191,10 +191,10 @@ public final class RegisterActivity extends BaseActivity {
                     registerActivity2.showErrorTip((LinearLayout) registerActivity2.findCachedView(ViewIds.agreeLayout), apiModel.getMsg());
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                RegisterActivity.this.dismissLoading();
+            public final void accept(Throwable throwable) {
+                RegisterActivity.this.dismissTipDialog();
                 RegisterActivity registerActivity = RegisterActivity.this;
                 registerActivity.showErrorTip((LinearLayout) registerActivity.findCachedView(ViewIds.agreeLayout), "登录失败");
             }
@@ -202,17 +202,17 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private final void registerAccount(String username, String password) {
-        showLoading("请稍后...");
+        showTipDialog("请稍后...");
         final String encryptedPassword = PasswordEncrypter.encrypt(password);
-        t param = r.o("api/doRegister");
-        param.r("appid", "YOUR_API_APP_ID");
-        param.r("username", username);
-        param.r("pwd", encryptedPassword);
-        param.r("loginType", "1");
-        ((f_2) param.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/doRegister");
+        param.add("appid", "YOUR_API_APP_ID");
+        param.add("username", username);
+        param.add("pwd", encryptedPassword);
+        param.add("loginType", "1");
+        param.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
-                RegisterActivity.this.dismissLoading();
+            public final void accept(ApiModel apiModel) {
+                RegisterActivity.this.dismissTipDialog();
                 if (apiModel.getCode() != 200) {
                     if (apiModel.getCode() == 1) {
                         RegisterActivity registerActivity = RegisterActivity.this;
@@ -231,17 +231,17 @@ public final class RegisterActivity extends BaseActivity {
                 Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
                 User user = apiModel.getObj();
                 user.setPassword(encryptedPassword);
-                UserManager.getInstance().setUser(user);
+                UserManager.getInstance().saveUser(user);
                 EventBus.getDefault().post(new UserEvent());
                 if (RegisterActivity.this.buyMode && user.getIsVip() == 0) {
                     AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                 }
                 RegisterActivity.this.finish();
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                RegisterActivity.this.dismissLoading();
+            public final void accept(Throwable throwable) {
+                RegisterActivity.this.dismissTipDialog();
                 RegisterActivity registerActivity = RegisterActivity.this;
                 registerActivity.showErrorTip((LinearLayout) registerActivity.findCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
             }
@@ -250,15 +250,15 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void registerWithWechat(final WechatUserInfo wechatUserInfo) {
         final String encryptedPassword = PasswordEncrypter.encrypt(wechatUserInfo.openid);
-        t param = r.o("api/doRegister");
-        param.r("appid", "YOUR_API_APP_ID");
-        param.r("username", wechatUserInfo.openid);
-        param.r("pwd", encryptedPassword);
-        param.r("loginType", "2");
-        param.r("nickName", wechatUserInfo.nickname);
-        ((f_2) param.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/doRegister");
+        param.add("appid", "YOUR_API_APP_ID");
+        param.add("username", wechatUserInfo.openid);
+        param.add("pwd", encryptedPassword);
+        param.add("loginType", "2");
+        param.add("nickName", wechatUserInfo.nickname);
+        param.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 if (apiModel.getCode() != 200) {
                     if (apiModel.getCode() == 1) {
                         // Account already registered: log in with the WeChat openid instead
@@ -267,7 +267,7 @@ public final class RegisterActivity extends BaseActivity {
                         registerActivity.loginWithPassword(openid, wechatUserInfo.openid);
                         return;
                     }
-                    RegisterActivity.this.dismissLoading();
+                    RegisterActivity.this.dismissTipDialog();
                     if (TextUtils.isEmpty(apiModel.getMsg())) {
                         RegisterActivity registerActivity2 = RegisterActivity.this;
                         registerActivity2.showErrorTip((LinearLayout) registerActivity2.findCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
@@ -278,21 +278,21 @@ public final class RegisterActivity extends BaseActivity {
                         return;
                     }
                 }
-                RegisterActivity.this.dismissLoading();
+                RegisterActivity.this.dismissTipDialog();
                 Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
                 User user = apiModel.getObj();
                 user.setPassword(encryptedPassword);
-                UserManager.getInstance().setUser(user);
+                UserManager.getInstance().saveUser(user);
                 EventBus.getDefault().post(new UserEvent());
                 if (RegisterActivity.this.buyMode && user.getIsVip() == 0) {
                     AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                 }
                 RegisterActivity.this.finish();
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                RegisterActivity.this.dismissLoading();
+            public final void accept(Throwable throwable) {
+                RegisterActivity.this.dismissTipDialog();
                 RegisterActivity registerActivity = RegisterActivity.this;
                 registerActivity.showErrorTip((LinearLayout) registerActivity.findCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
             }
@@ -305,14 +305,14 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+    protected void initData() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RegisterActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setBackgroundAlpha(0);
         final ActivityResultLauncher<Intent> loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult result) {
@@ -321,7 +321,7 @@ public final class RegisterActivity extends BaseActivity {
                 }
             }
         });
-        Button loginButton = ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("密码登录", R.id.top_bar_right_text);
+        Button loginButton = ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addRightTextButton("密码登录", R.id.top_bar_right_text);
         loginButton.setTextColor(Color.parseColor("#212832"));
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -410,9 +410,9 @@ public final class RegisterActivity extends BaseActivity {
             return;
         }
         if (v == (TextView) findCachedView(ViewIds.privacyPolicy)) {
-            PrivacyActivity.launcher.launch(this, 0);
+            PrivacyActivity.companion.launchWithType(this, 0);
         } else if (v == (TextView) findCachedView(ViewIds.userAgreement)) {
-            PrivacyActivity.launcher.launch(this, 1);
+            PrivacyActivity.companion.launchWithType(this, 1);
         }
     }
 

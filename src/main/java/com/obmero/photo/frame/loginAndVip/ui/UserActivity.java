@@ -13,13 +13,12 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.obmero.photo.frame.R;
 import com.obmero.photo.frame.ViewIds;
-import com.obmero.photo.frame.d.BaseActivity;
-import com.obmero.photo.frame.f.UserManager;
-import com.obmero.photo.frame.f.VipTypeHelper;
+import com.obmero.photo.frame.base.BaseActivity;
+import com.obmero.photo.frame.util.UserManager;
+import com.obmero.photo.frame.util.VipTypeConfig;
 import com.obmero.photo.frame.loginAndVip.model.AdConfigModel;
 import com.obmero.photo.frame.loginAndVip.model.User;
 import com.obmero.photo.frame.loginAndVip.model.UserEvent;
@@ -29,9 +28,10 @@ import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
+import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.Pair;
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class UserActivity extends BaseActivity {
     private ActivityResultLauncher<Intent> vipResultLauncher;
@@ -43,7 +43,7 @@ public final class UserActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).setTitle("个人中心");
         ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
             .setOnClickListener(v -> finish());
@@ -92,19 +92,19 @@ public final class UserActivity extends BaseActivity {
 
 
     private void deleteAccount() {
-        showLoading("");
+        showTipDialog("");
 
-        t request = r.o("api/delAccount");
-        request.r("username", UserManager.getInstance().getCurUser().getUsername());
-        request.r("appid", "YOUR_APP_ID");
-        request.r("password", UserManager.getInstance().getCurUser().getPassword());
+        RxHttpFormParam request = RxHttp.postForm("api/delAccount");
+        request.add("username", UserManager.getInstance().getCurUser().getUsername());
+        request.add("appid", "YOUR_APP_ID");
+        request.add("password", UserManager.getInstance().getCurUser().getPassword());
 
-        ((f_2) request.b(AdConfigModel.class)
-                .g(h_2.c(this)))
-                .a(new g.a.a.e.c<AdConfigModel>() {
+        request.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new Consumer<AdConfigModel>() {
                     @Override
-                    public void a(AdConfigModel apiModel) {
-                        hideLoading();//don't miss this
+                    public void accept(AdConfigModel apiModel) {
+                        dismissTipDialog();//don't miss this
                         if (apiModel.getCode() == 200) {
                             UserManager.getInstance().quit();
                             EventBus.getDefault().post(new UserEvent());
@@ -115,10 +115,10 @@ public final class UserActivity extends BaseActivity {
                         }
                     }
                 },
-                        new g.a.a.e.c<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable error) {
-                                hideLoading(); //don't miss this
+                            public void accept(Throwable error) {
+                                dismissTipDialog(); //don't miss this
                                 Toast.makeText(UserActivity.this, "注销失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -155,7 +155,7 @@ public final class UserActivity extends BaseActivity {
         if (UserManager.getInstance().isVip()) {
             ((TextView) findCachedViewById(ViewIds.continueVip)).setVisibility(View.GONE);
             ((TextView) findCachedViewById(ViewIds.vipState)).setText("已开通会员");
-            ((TextView) findCachedViewById(ViewIds.vipType)).setText(VipTypeHelper.get(user.getVipType()));
+            ((TextView) findCachedViewById(ViewIds.vipType)).setText(VipTypeConfig.getVipName(user.getVipType()));
             if ("0".equals(user.getVipType())) {
                 ((TextView) findCachedViewById(ViewIds.vipAvailableDays)).setText("长期");
             } else {

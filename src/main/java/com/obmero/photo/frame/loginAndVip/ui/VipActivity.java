@@ -12,28 +12,31 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.h_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.rxjava.rxlife.RxLife;
 import com.obmero.photo.frame.App;
 import com.obmero.photo.frame.R;
 import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.activity.PrivacyActivity;
 import com.obmero.photo.frame.base.BaseActivity;
-import com.obmero.photo.frame.config.AppConfig;
+import com.obmero.photo.frame.common.AppConfig;
 import com.obmero.photo.frame.loginAndVip.model.ApiModel;
 import com.obmero.photo.frame.loginAndVip.model.User;
 import com.obmero.photo.frame.loginAndVip.model.VipConfigModel;
 import com.obmero.photo.frame.loginAndVip.model.VipGoodsModel;
 import com.obmero.photo.frame.loginAndVip.wechatpay.WechatModel;
 import com.obmero.photo.frame.loginAndVip.wechatpay.WechatPayTools;
-import com.obmero.photo.frame.manager.UserManager;
-import com.obmero.photo.frame.manager.VipTypeConfig;
+import com.obmero.photo.frame.util.UserManager;
+import com.obmero.photo.frame.util.VipTypeConfig;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import io.reactivex.rxjava3.functions.Consumer;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class VipActivity
         extends BaseActivity
@@ -49,11 +52,11 @@ public final class VipActivity
     
     @SuppressLint("SetTextI18n")
     @Override
-    protected void init() {
+    protected void initData() {
         ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar))
-                .g(0);
+                .setBackgroundAlpha(0);
         ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar))
-                .r(R.mipmap.login_back, R.id.top_bar_left_image)
+                .addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
                 .setOnClickListener((view)->finish());
         
         
@@ -126,8 +129,8 @@ public final class VipActivity
             }
             startWechatPay(Integer.parseInt(selectedPrice) * 100);//分
         }else if (view == findCachedViewById(ViewIds.agreement)) {
-            PrivacyActivity.Companion
-                    .start(this,2);
+            PrivacyActivity.companion
+                    .launchWithType(this,2);
         }
     }
     
@@ -163,12 +166,12 @@ public final class VipActivity
     }
     
     private void loadVipPrices() {
-        showLoading("请稍后...");
-        final t request = r.o("api/queryVipPriceByKey");
-        request.r("key","YOUR_WECHAT_APP_ID");
-        request.b(VipConfigModel.class).g(h_2.c(this)).a(new g.a.a.e.c<VipConfigModel>() {
+        showTipDialog("请稍后...");
+        final RxHttpFormParam request = RxHttp.postForm("api/queryVipPriceByKey");
+        request.add("key","YOUR_WECHAT_APP_ID");
+        request.asClass(VipConfigModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<VipConfigModel>() {
             @Override
-            public void a(VipConfigModel apiModel) {
+            public void accept(VipConfigModel apiModel) {
                 if (apiModel.getCode() == 200) {
                     Collection<VipGoodsModel> tmpList = apiModel.getObj();
                     if (null!=tmpList&&!tmpList.isEmpty()){
@@ -178,38 +181,38 @@ public final class VipActivity
                     }else {
                         showLoadFailDialog();
                     }
-                    hideLoading();
+                    dismissTipDialog();
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
-                hideLoading();
+            public void accept(Throwable throwable) {
+                dismissTipDialog();
                 showLoadFailDialog();
             }
         });
     }
     
     private void showLoadFailDialog() {
-        com.qmuiteam.qmui.widget.dialog.b.a qumiDialog = new com.qmuiteam.qmui.widget.dialog.b.a(VipActivity.this);
-        qumiDialog.u("提示");
-        qumiDialog.B("会员数据加载失败");
-        qumiDialog.t(false);
-        qumiDialog.c("退出", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        QMUIDialog.MessageDialogBuilder qumiDialog = new QMUIDialog.MessageDialogBuilder(VipActivity.this);
+        qumiDialog.setTitle("提示");
+        qumiDialog.setMessage("会员数据加载失败");
+        qumiDialog.setCancelable(false);
+        qumiDialog.addAction("退出", new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 finish();
             }
         });
-        qumiDialog.b(0, "重试", 0, new com.qmuiteam.qmui.widget.dialog.c.b() {
+        qumiDialog.addAction(0, "重试", 0, new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 loadVipPrices();
             }
         });
-        qumiDialog.g(R.style.QMUI_Dialog).show();
+        qumiDialog.create(R.style.QMUI_Dialog).show();
     }
     
     private void startWechatPay(int price) {
@@ -249,7 +252,7 @@ public final class VipActivity
             return;
         }
         
-        showLoading("正在支付，请稍后...");
+        showTipDialog("正在支付，请稍后...");
         retryCount = 3;
         WechatPayTools.wechatPayUnifyOrder(VipActivity.this,
                 "YOUR_WECHAT_APP_ID",
@@ -261,15 +264,15 @@ public final class VipActivity
     
     //支付成功后向服务器请求开通会员，失败时最多重试3次
     private void updateVip(String orderNo) {
-        final t request = r.o("api/updateVip");
-        request.r("appid","YOUR_APP_ID");
-        request.r("username", UserManager.getInstance().getCurUser().getUsername());
-        request.r("psw", UserManager.getInstance().getCurUser().getPassword());
-        request.r("vipType",VipTypeConfig.getVipType(vipType));
-        request.r("orderNo",orderNo);
-        request.b(ApiModel.class)
-                .g(h_2.c(this))
-                .a(new VipUpdateCallback<>(this, orderNo),
+        final RxHttpFormParam request = RxHttp.postForm("api/updateVip");
+        request.add("appid","YOUR_APP_ID");
+        request.add("username", UserManager.getInstance().getCurUser().getUsername());
+        request.add("psw", UserManager.getInstance().getCurUser().getPassword());
+        request.add("vipType",VipTypeConfig.getVipType(vipType));
+        request.add("orderNo",orderNo);
+        request.asClass(ApiModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new VipUpdateCallback<>(this, orderNo),
                         new VipUpdateErrorCallback<>(this, orderNo));
     }
     
@@ -290,7 +293,7 @@ public final class VipActivity
     }
     
     public static void hideLoading(VipActivity vipActivity) {
-        vipActivity.hideLoading();
+        vipActivity.dismissTipDialog();
     }
     public static void updateVipRetry(VipActivity vipActivity, String orderNo) {
         vipActivity.updateVip(orderNo);
@@ -341,7 +344,7 @@ public final class VipActivity
     private void handleVipOpenSuccess(User user) {
         Toast.makeText(VipActivity.this, "会员开通成功", Toast.LENGTH_SHORT).show();
         UserManager.getInstance().saveUser(user);
-        AppConfig.showAd = false;
+        AppConfig.adClosed = true;
         setResult(Activity.RESULT_OK);
         finish();
     }

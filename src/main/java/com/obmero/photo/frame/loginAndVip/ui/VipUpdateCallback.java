@@ -3,13 +3,13 @@ package com.obmero.photo.frame.loginAndVip.ui;
 import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.loginAndVip.model.ApiModel;
 import com.obmero.photo.frame.loginAndVip.model.User;
-import com.obmero.photo.frame.manager.UserManager;
-import com.obmero.photo.frame.manager.VipTypeConfig;
+import com.obmero.photo.frame.util.UserManager;
+import com.obmero.photo.frame.util.VipTypeConfig;
 
-import g.a.a.e.c;
+import io.reactivex.rxjava3.functions.Consumer;
 
 final class VipUpdateCallback<T>
-        implements c<ApiModel>
+        implements Consumer<ApiModel>
 {
     
     final VipActivity vipActivity;
@@ -21,7 +21,7 @@ final class VipUpdateCallback<T>
     }
     
     @Override
-    public void a(ApiModel apiModel) {
+    public void accept(ApiModel apiModel) {
         VipActivity.hideLoading(vipActivity);
         User user;
         if (apiModel.getCode() == 200) {

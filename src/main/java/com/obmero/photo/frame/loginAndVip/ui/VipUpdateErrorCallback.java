@@ -2,13 +2,13 @@ package com.obmero.photo.frame.loginAndVip.ui;
 
 import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.loginAndVip.model.User;
-import com.obmero.photo.frame.manager.UserManager;
-import com.obmero.photo.frame.manager.VipTypeConfig;
+import com.obmero.photo.frame.util.UserManager;
+import com.obmero.photo.frame.util.VipTypeConfig;
 
-import g.a.a.e.c;
+import io.reactivex.rxjava3.functions.Consumer;
 
 final class VipUpdateErrorCallback<T>
-        implements c<Throwable>
+        implements Consumer<Throwable>
 {
     
     final VipActivity vipActivity;
@@ -20,7 +20,7 @@ final class VipUpdateErrorCallback<T>
     }
     
     @Override
-    public void a(Throwable ignored) {
+    public void accept(Throwable ignored) {
         VipActivity.hideLoading(vipActivity);
         if (VipActivity.getRetryCount(vipActivity) > 0) {
             VipActivity.setRetryCount(vipActivity, VipActivity.getRetryCount(vipActivity) - 1);

@@ -1,0 +1,103 @@
+package com.obmero.photo.frame;
+
+/**
+ * View ids the screens look up, each pointing at its R.id.
+ */
+public final class ViewIds {
+    public static final int BTN_FEEDBACK = R.id.btn_feedback;
+    public static final int TOP_BAR = R.id.topBar;
+    public static final int TV_APP_VERSION = R.id.tv_app_version;
+    public static final int aboutUs = R.id.aboutUs;
+    public static final int actionButton = R.id.actionButton;
+    public static final int agree = R.id.agree;
+    public static final int agreeLayout = R.id.agreeLayout;
+    public static final int agreement = R.id.agreement;
+    public static final int album = R.id.album;
+    public static final int album_layout = R.id.album_layout;
+    public static final int bannerContainer = R.id.bannerContainer;
+    public static final int cahngj = R.id.cahngj;
+    public static final int camera = R.id.camera;
+    public static final int cancel = R.id.cancel;
+    public static final int cente = R.id.cente;
+    public static final int changePassword = R.id.changePassword;
+    public static final int cj1 = R.id.cj1;
+    public static final int cj11 = R.id.cj11;
+    public static final int cj1213 = R.id.cj1213;
+    public static final int cj14 = R.id.cj14;
+    public static final int cj15 = R.id.cj15;
+    public static final int cj16 = R.id.cj16;
+    public static final int cj17 = R.id.cj17;
+    public static final int cj18 = R.id.cj18;
+    public static final int cj19 = R.id.cj19;
+    public static final int cj2 = R.id.cj2;
+    public static final int cj3 = R.id.cj3;
+    public static final int cj4 = R.id.cj4;
+    public static final int cj5 = R.id.cj5;
+    public static final int cj6 = R.id.cj6;
+    public static final int cj78910 = R.id.cj78910;
+    public static final int clbj = R.id.clbj;
+    public static final int continueVip = R.id.continueVip;
+    public static final int delAccount = R.id.delAccount;
+    public static final int emptyAlbum = R.id.emptyAlbum;
+    public static final int emptyPickerMedia = R.id.emptyPickerMedia;
+    public static final int etAccount = R.id.etAccount;
+    public static final int etPassword = R.id.etPassword;
+    public static final int etPassword1 = R.id.etPassword1;
+    public static final int etPassword2 = R.id.etPassword2;
+    public static final int et_account = R.id.et_account;
+    public static final int et_password = R.id.et_password;
+    public static final int et_password1 = R.id.et_password1;
+    public static final int exitLogin = R.id.exitLogin;
+    public static final int feedback = R.id.feedback;
+    public static final int fl_container = R.id.fl_container;
+    public static final int fl_photo_editor = R.id.fl_photo_editor;
+    public static final int frameContainer = R.id.frameContainer;
+    public static final int iv_photo_editor_bg = R.id.iv_photo_editor_bg;
+    public static final int iv_photo_img = R.id.iv_photo_img;
+    public static final int iv_photo_nbk = R.id.iv_photo_nbk;
+    public static final int iv_photo_preview = R.id.iv_photo_preview;
+    public static final int iv_photo_style = R.id.iv_photo_style;
+    public static final int iv_photo_wc = R.id.iv_photo_wc;
+    public static final int limitDayLayout = R.id.limitDayLayout;
+    public static final int login = R.id.login;
+    public static final int name1 = R.id.name1;
+    public static final int name2 = R.id.name2;
+    public static final int name3 = R.id.name3;
+    public static final int nick = R.id.nick;
+    public static final int openVip = R.id.openVip;
+    public static final int originalPrice1 = R.id.originalPrice1;
+    public static final int originalPrice2 = R.id.originalPrice2;
+    public static final int originalPrice3 = R.id.originalPrice3;
+    public static final int password1Op = R.id.password1Op;
+    public static final int passwordOp = R.id.passwordOp;
+    public static final int price1 = R.id.price1;
+    public static final int price2 = R.id.price2;
+    public static final int price3 = R.id.price3;
+    public static final int privacy = R.id.privacy;
+    public static final int privacyPolicy = R.id.privacyPolicy;
+    public static final int recyclerAlbum = R.id.recyclerAlbum;
+    public static final int recyclerPickerMedia = R.id.recyclerPickerMedia;
+    public static final int recycler_bg = R.id.recycler_bg;
+    public static final int recycler_style = R.id.recycler_style;
+    public static final int registerBtn = R.id.registerBtn;
+    public static final int rl_photo_content = R.id.rl_photo_content;
+    public static final int rvtitle = R.id.rvtitle;
+    public static final int style_img = R.id.style_img;
+    public static final int topBar = R.id.topBar;
+    public static final int topbar = R.id.topbar;
+    public static final int updatePassword = R.id.updatePassword;
+    public static final int userAgreement = R.id.userAgreement;
+    public static final int username = R.id.username;
+    public static final int v_photo_editor_color = R.id.v_photo_editor_color;
+    public static final int vipAvailableDays = R.id.vipAvailableDays;
+    public static final int vipLayout1 = R.id.vipLayout1;
+    public static final int vipLayout2 = R.id.vipLayout2;
+    public static final int vipLayout3 = R.id.vipLayout3;
+    public static final int vipState = R.id.vipState;
+    public static final int vipType = R.id.vipType;
+    public static final int webView = R.id.webView;
+    public static final int wechatLoginBtn = R.id.wechatLoginBtn;
+
+    private ViewIds() {
+    }
+}
