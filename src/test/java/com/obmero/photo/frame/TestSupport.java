@@ -18,7 +18,8 @@ import stubserver.ApiServer;
  * waiting on the main looper for work that finishes on other threads.
  */
 public final class TestSupport {
-    public static final int PORT = 18093;
+    /** The port of the address the build points the app at (the setting api.baseUrl). */
+    public static final int PORT = java.net.URI.create(System.getProperty("api.baseUrl")).getPort();
     private static ApiServer server;
 
     private TestSupport() {
