@@ -58,7 +58,7 @@ public final class AdBannerManager {
         AdSdkManager.getAdManager().createAdNative(activity).loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                container.removeAllViews();
+                // No ad: the slot stays as it is.
             }
 
             @Override
