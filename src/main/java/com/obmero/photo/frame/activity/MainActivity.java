@@ -130,6 +130,7 @@ public final class MainActivity extends AdBaseActivity {
                                     file) : null;
                         }
 
+                        photoFile.getParentFile().mkdirs();
                         setIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
                         getIntent().putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         // Companion.getRequestCode() returns CAPTURE_REQUEST_CODE, the value

@@ -10,6 +10,8 @@ import com.obmero.photo.frame.base.BaseActivity;
 public abstract class AdBaseActivity extends BaseActivity {
 
     protected void showBanner(FrameLayout container) {
-        setupContainer(container);
+        AdBannerManager manager = AdBannerManager.getInstance();
+        manager.setActivity(this);
+        manager.showBanner(container);
     }
 }
