@@ -10,8 +10,6 @@ import com.obmero.photo.frame.base.BaseActivity;
 public abstract class AdBaseActivity extends BaseActivity {
 
     protected void showBanner(FrameLayout container) {
-        AdBannerManager manager = AdBannerManager.getInstance();
-        manager.setActivity(this);
-        manager.showBanner(container);
+        setupContainer(container);
     }
 }

@@ -14,6 +14,7 @@ import com.qmuiteam.qmui.arch.SwipeBackLayout;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.obmero.photo.frame.R;
+import com.obmero.photo.frame.ad.AdBannerManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,10 +72,12 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * Hook for the container that holds the screen's own content (the list, the picture). Nothing
-     * is put into it here: banners go to their own container through AdBaseActivity.showBanner.
+     * Shows a banner ad in the screen's banner slot.
      */
     protected void setupContainer(FrameLayout container) {
+        AdBannerManager manager = AdBannerManager.getInstance();
+        manager.setActivity(this);
+        manager.showBanner(container);
     }
 
     /**
