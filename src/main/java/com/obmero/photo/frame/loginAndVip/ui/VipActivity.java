@@ -182,6 +182,9 @@ public final class VipActivity
                         showLoadFailDialog();
                     }
                     dismissTipDialog();
+                } else {
+                    dismissTipDialog();
+                    showLoadFailDialog();
                 }
             }
         }, new Consumer<Throwable>() {
