@@ -8,8 +8,6 @@ import okhttp3.OkHttpClient;
 
 public final class RxHttpPlugins {
 
-    private static final RxHttpPlugins INSTANCE = new RxHttpPlugins();
-
     private static volatile OkHttpClient okHttpClient;
     private static volatile String defaultDomain;
 
@@ -17,9 +15,8 @@ public final class RxHttpPlugins {
     }
 
     /** Makes every request go through this client. */
-    public static RxHttpPlugins init(OkHttpClient client) {
+    public static void init(OkHttpClient client) {
         okHttpClient = Objects.requireNonNull(client, "client");
-        return INSTANCE;
     }
 
     /** The base url that relative request urls are appended to. */
@@ -31,18 +28,8 @@ public final class RxHttpPlugins {
         return defaultDomain;
     }
 
-    /** The client given to {@link #init}, or a default one if init was never called. */
+    /** The client given to {@link #init}. */
     public static OkHttpClient getOkHttpClient() {
-        OkHttpClient client = okHttpClient;
-        if (client == null) {
-            synchronized (RxHttpPlugins.class) {
-                client = okHttpClient;
-                if (client == null) {
-                    client = new OkHttpClient();
-                    okHttpClient = client;
-                }
-            }
-        }
-        return client;
+        return okHttpClient;
     }
 }

@@ -68,15 +68,6 @@ public final class ApiServer {
         }
     }
 
-    public static void main(String[] args) {
-        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18093);
-        System.out.println(server.baseUrl());
-    }
-
-    public int port() { return http.getAddress().getPort(); }
-
-    public String baseUrl() { return "http://127.0.0.1:" + port() + PREFIX; }
-
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -19,13 +19,4 @@ public final class LitePal {
         Context app = context.getApplicationContext();
         LitePal.context = app != null ? app : context;
     }
-
-    /** The context given to {@link #initialize}; IllegalStateException before that. */
-    public static Context getContext() {
-        Context c = context;
-        if (c == null) {
-            throw new IllegalStateException("LitePal.initialize(Context) has not been called");
-        }
-        return c;
-    }
 }

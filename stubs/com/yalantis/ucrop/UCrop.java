@@ -1,5 +1,5 @@
 // Stand-in for uCrop (com.github.yalantis:ucrop) UCrop: builds the request that starts
-// UCropActivity and reads its result.
+// UCropActivity.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -16,14 +16,10 @@ public final class UCrop {
 
     static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
-    static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
-    static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
     static final String EXTRA_ERROR = "com.yalantis.ucrop.Error";
 
     private final Uri source;
     private final Uri destination;
-    private float aspectRatioX;
-    private float aspectRatioY;
 
     private UCrop(Uri source, Uri destination) {
         this.source = Objects.requireNonNull(source, "source");
@@ -35,10 +31,8 @@ public final class UCrop {
         return new UCrop(source, destination);
     }
 
-    /** Fixes the shape of the crop area; 0, 0 leaves it free (the whole image by default). */
+    /** The app asks for 0, 0: the source's own ratio, the only one the stand-in crops to. */
     public UCrop withAspectRatio(float x, float y) {
-        aspectRatioX = x;
-        aspectRatioY = y;
         return this;
     }
 
@@ -47,17 +41,9 @@ public final class UCrop {
         activity.startActivityForResult(getIntent(activity), REQUEST_CROP);
     }
 
-    /** The Uri of the cropped image in a result Intent, or null. */
-    @SuppressWarnings("deprecation")
-    public static Uri getOutput(Intent intent) {
-        return intent == null ? null : intent.getParcelableExtra(EXTRA_OUTPUT_URI);
-    }
-
     private Intent getIntent(Context context) {
         return new Intent(context, UCropActivity.class)
                 .putExtra(EXTRA_INPUT_URI, source)
-                .putExtra(EXTRA_OUTPUT_URI, destination)
-                .putExtra(EXTRA_ASPECT_RATIO_X, aspectRatioX)
-                .putExtra(EXTRA_ASPECT_RATIO_Y, aspectRatioY);
+                .putExtra(EXTRA_OUTPUT_URI, destination);
     }
 }

@@ -10,7 +10,6 @@ public final class AdSlot {
     private final int imgAcceptedWidth;
     private final int imgAcceptedHeight;
     private final int downloadType;
-    private final int adCount;
 
     private AdSlot(Builder b) {
         codeId = b.codeId;
@@ -19,35 +18,10 @@ public final class AdSlot {
         imgAcceptedWidth = b.imgAcceptedWidth;
         imgAcceptedHeight = b.imgAcceptedHeight;
         downloadType = b.downloadType;
-        adCount = b.adCount;
     }
 
     public String getCodeId() {
         return codeId;
-    }
-
-    public float getExpressViewAcceptedWidth() {
-        return expressViewAcceptedWidth;
-    }
-
-    public float getExpressViewAcceptedHeight() {
-        return expressViewAcceptedHeight;
-    }
-
-    public int getImgAcceptedWidth() {
-        return imgAcceptedWidth;
-    }
-
-    public int getImgAcceptedHeight() {
-        return imgAcceptedHeight;
-    }
-
-    public int getDownloadType() {
-        return downloadType;
-    }
-
-    public int getAdCount() {
-        return adCount;
     }
 
     public static class Builder {
@@ -57,7 +31,6 @@ public final class AdSlot {
         private int imgAcceptedWidth;
         private int imgAcceptedHeight;
         private int downloadType;
-        private int adCount = 1;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -78,11 +51,6 @@ public final class AdSlot {
 
         public Builder setDownloadType(int downloadType) {
             this.downloadType = downloadType;
-            return this;
-        }
-
-        public Builder setAdCount(int adCount) {
-            this.adCount = adCount;
             return this;
         }
 

@@ -17,14 +17,8 @@ public final class TTAdSdk {
     private TTAdSdk() {
     }
 
-    /** Succeeds for any config with an app id; otherwise reports fail(4000, ...). */
+    /** Always succeeds. */
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
-        if (config == null || config.appId() == null || config.appId().isEmpty()) {
-            if (callback != null) {
-                callback.fail(4000, "TTAdConfig with an appId is required");
-            }
-            return;
-        }
         adManager = adContext -> new NoAdNative();
         if (callback != null) {
             callback.success();

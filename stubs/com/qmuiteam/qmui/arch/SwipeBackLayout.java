@@ -44,10 +44,6 @@ public class SwipeBackLayout extends FrameLayout {
         }
     }
 
-    public boolean isEnableSwipeBack() {
-        return enableSwipeBack;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!enableSwipeBack) {

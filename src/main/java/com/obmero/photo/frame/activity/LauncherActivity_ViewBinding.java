@@ -9,21 +9,12 @@ import butterknife.internal.Utils;
 import com.obmero.photo.frame.R;
 
 public class LauncherActivity_ViewBinding implements Unbinder {
-  private LauncherActivity target;
-
   public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
-    this.target = target;
-
     // The layout's splash_container must be a FrameLayout to match the field's type.
     target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
   }
 
   @Override
   public void unbind() {
-    LauncherActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.mSplashContainer = null;
   }
 }

@@ -52,7 +52,6 @@ public final class AdBannerManager {
         float widthDp = ScreenUtils.getScreenWidthDp(activity);
         AdSlot slot = new AdSlot.Builder()
                 .setCodeId(codeId)
-                .setAdCount(1)
                 .setExpressViewAcceptedSize(widthDp, widthDp * 3 / 20f)
                 .build();
         AdSdkManager.getAdManager().createAdNative(activity).loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {

@@ -100,19 +100,19 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showTip(View view, String content) {
-        showTimedTip(view, content, QMUITipDialog.Builder.ICON_TYPE_NOTHING);
+        showPermissionDialog(view, content);
     }
 
     protected void showNormalTip(View view, String content) {
-        showTimedTip(view, content, QMUITipDialog.Builder.ICON_TYPE_INFO);
+        showPermissionDialog(view, content);
     }
 
     protected void showWarningTip(View view, String content) {
-        showTimedTip(view, content, QMUITipDialog.Builder.ICON_TYPE_INFO);
+        showPermissionDialog(view, content);
     }
 
     protected void showErrorTip(View view, String content) {
-        showTimedTip(view, content, QMUITipDialog.Builder.ICON_TYPE_FAIL);
+        showPermissionDialog(view, content);
     }
 
     protected void dismissTipDialog() {
@@ -137,12 +137,8 @@ public abstract class BaseActivity extends QMUIActivity {
      * Shows the dialog and dismisses it again after one second.
      */
     protected void showPermissionDialog(View view, String content) {
-        showTimedTip(view, content, QMUITipDialog.Builder.ICON_TYPE_INFO);
-    }
-
-    private void showTimedTip(View view, String content, int iconType) {
         QMUITipDialog.Builder permissionBuilder = new QMUITipDialog.Builder(this);
-        permissionBuilder.setIconType(iconType);
+        permissionBuilder.setIconType(4);
         permissionBuilder.setTipWord(content);
         permissionDialog = permissionBuilder.create();
         permissionDialog.show();

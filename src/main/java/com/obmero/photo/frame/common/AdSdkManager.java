@@ -20,10 +20,6 @@ public final class AdSdkManager {
         TTAdSdk.init(app, new TTAdConfig.Builder()
                 .appId(AD_APP_ID)
                 .appName(app.getString(R.string.app_name))
-                .useTextureView(true)
-                .allowShowNotify(true)
-                .debug(false)
-                .supportMultiProcess(false)
                 .build(), callback);
     }
 

@@ -28,7 +28,7 @@ public final class UserManager {
     }
 
     public static synchronized UserManager getInstance() {
-        // Bound to the running application, which a fresh process (or test) replaces.
+        // Bound to the running application, which a fresh process replaces.
         if (instance == null || instance.context != App.getContext()) {
             instance = new UserManager(App.getContext());
         }

@@ -18,7 +18,7 @@ import com.obmero.photo.frame.R;
 import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.base.BaseActivity;
 import com.obmero.photo.frame.util.UserManager;
-import com.obmero.photo.frame.util.VipTypeConfig;
+import com.obmero.photo.frame.manager.VipTypeConfig;
 import com.obmero.photo.frame.loginAndVip.model.AdConfigModel;
 import com.obmero.photo.frame.loginAndVip.model.User;
 import com.obmero.photo.frame.loginAndVip.model.UserEvent;

@@ -28,7 +28,7 @@ import com.obmero.photo.frame.loginAndVip.model.VipGoodsModel;
 import com.obmero.photo.frame.loginAndVip.wechatpay.WechatModel;
 import com.obmero.photo.frame.loginAndVip.wechatpay.WechatPayTools;
 import com.obmero.photo.frame.util.UserManager;
-import com.obmero.photo.frame.util.VipTypeConfig;
+import com.obmero.photo.frame.manager.VipTypeConfig;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -4,7 +4,7 @@ import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.loginAndVip.model.ApiModel;
 import com.obmero.photo.frame.loginAndVip.model.User;
 import com.obmero.photo.frame.util.UserManager;
-import com.obmero.photo.frame.util.VipTypeConfig;
+import com.obmero.photo.frame.manager.VipTypeConfig;
 
 import io.reactivex.rxjava3.functions.Consumer;
 

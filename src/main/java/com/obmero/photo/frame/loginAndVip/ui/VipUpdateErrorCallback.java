@@ -3,7 +3,7 @@ package com.obmero.photo.frame.loginAndVip.ui;
 import com.obmero.photo.frame.ViewIds;
 import com.obmero.photo.frame.loginAndVip.model.User;
 import com.obmero.photo.frame.util.UserManager;
-import com.obmero.photo.frame.util.VipTypeConfig;
+import com.obmero.photo.frame.manager.VipTypeConfig;
 
 import io.reactivex.rxjava3.functions.Consumer;
 

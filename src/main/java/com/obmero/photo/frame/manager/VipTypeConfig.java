@@ -1,4 +1,4 @@
-package com.obmero.photo.frame.util;
+package com.obmero.photo.frame.manager;
 
 import com.obmero.photo.frame.loginAndVip.model.VipGoodsModel;
 
