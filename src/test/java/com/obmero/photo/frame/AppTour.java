@@ -3,7 +3,6 @@ package com.obmero.photo.frame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,19 +56,19 @@ public class AppTour {
         privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
 
-        LauncherActivity splash = open(LauncherActivity.class, null);
+        LauncherActivity splash = open(LauncherActivity.class);
         snap("splash", splash);
         TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = open(MainActivity.class);
         idle(500);
         snap("home", main);
 
         main.findViewById(R.id.top_bar_right_image).performClick();
-        MineActivity mine = open(MineActivity.class, null);
+        MineActivity mine = open(MineActivity.class);
         snap("settings", mine);
         for (int id : new int[]{R.id.feedback, R.id.aboutUs, R.id.privacy}) {
             mine.findViewById(id).performClick();
-            snap("settings-" + mine.getResources().getResourceEntryName(id), open(null, null));
+            snap("settings-" + mine.getResources().getResourceEntryName(id), open(null));
         }
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tour-photo.jpg");
@@ -85,7 +83,7 @@ public class AppTour {
         snap("crop", crop);
         crop.cropAndSaveImage();
         shadowOf(main).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        EditActivity edit = open(EditActivity.class, null);
+        EditActivity edit = open(EditActivity.class);
         TestSupport.waitFor(() -> ((ImageView) edit.findViewById(R.id.iv_photo_img)).getDrawable() != null);
         idle(800);
         snap("editor", edit);
@@ -100,8 +98,8 @@ public class AppTour {
     /**
      * Opens the activity the app started last (checked against type when given).
      */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        Intent next = intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private <T extends Activity> T open(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try {
             @SuppressWarnings("unchecked")
             Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());

@@ -23,7 +23,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -279,16 +278,19 @@ public class HomeTest {
         ActivityController<PickerMediaActivity> controller =
                 Robolectric.buildActivity(PickerMediaActivity.class, pickerIntent(new PickerMediaParameter())).setup();
         Activity picker = controller.get();
-        Intent settings = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
-        shadowOf(picker).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Intent access = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(access, Activity.RESULT_CANCELED, null);
         idle();
 
         View empty = picker.findViewById(R.id.emptyPickerMedia);
         assertNotNull(shownText(empty, "未授予访问存储权限，无法访问本地图片！"));
+        assertNull(shadowOf(picker).getNextStartedActivityForResult());
         shownText(empty, "去授权").performClick();
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
-                shadowOf(picker).getNextStartedActivityForResult().intent.getAction());
+        // The prompt opens the access page the first request opened, with 1025, the code BaseActivity
+        // takes as the return from the system permission page.
+        IntentForResult again = shadowOf(picker).getNextStartedActivityForResult();
+        assertTrue(access.filterEquals(again.intent));
+        assertEquals(1025, again.requestCode);
 
         allowAllFilesAccess(true);
         controller.pause().resume();

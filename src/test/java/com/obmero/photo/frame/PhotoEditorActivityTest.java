@@ -39,15 +39,12 @@ public class PhotoEditorActivityTest {
         return editor;
     }
 
-    private static void assertFitAndZoom(int photoWidth, int photoHeight) throws Exception {
+    private static void assertFitAndZoom(int photoWidth, int photoHeight, int shownWidth, int shownHeight) throws Exception {
         PhotoEditorActivity editor = open(photoWidth, photoHeight);
         View color = editor.findViewById(R.id.v_photo_editor_color);
-        int sample = 1;
-        while (photoWidth / (sample * 2) >= color.getWidth() / 2f && photoHeight / (sample * 2) >= color.getHeight() / 2f) {
-            sample *= 2;
-        }
         Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.iv_photo_img)).getDrawable()).getBitmap();
-        assertEquals(photoWidth / sample, shown.getWidth());
+        assertEquals(shownWidth, shown.getWidth());
+        assertEquals(shownHeight, shown.getHeight());
         float ratio = (float) shown.getWidth() / shown.getHeight();
         int canvasWidth = color.getWidth() - QMUIDisplayHelper.dp2px(editor, 100);
         int canvasHeight = color.getHeight() - QMUIDisplayHelper.dp2px(editor, 100);
@@ -66,8 +63,8 @@ public class PhotoEditorActivityTest {
 
     @Test
     public void landscapeAndPortraitPhotosFitTheCanvasAndZoomScalesTheFit() throws Exception {
-        assertFitAndZoom(1280, 640);
-        assertFitAndZoom(600, 1800);
+        assertFitAndZoom(1280, 640, 320, 160);
+        assertFitAndZoom(600, 1800, 300, 900);
     }
 
     @Test

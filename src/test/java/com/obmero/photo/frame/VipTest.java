@@ -1,8 +1,8 @@
 package com.obmero.photo.frame;
 
-import static com.obmero.photo.frame.AccountTest.*;
-import static com.obmero.photo.frame.TestSupport.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,18 +15,20 @@ import com.obmero.photo.frame.loginAndVip.model.User;
 import com.obmero.photo.frame.loginAndVip.ui.VipActivity;
 import com.obmero.photo.frame.loginAndVip.wechatpay.WechatPayTools;
 
-import org.junit.*;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
-    private static final String UPDATE = "api/updateVip";
+    private static final String UPDATE_VIP = "api/updateVip";
 
     @Before
     public void setUp() {
-        server();
+        TestSupport.server();
         AppConfig.adClosed = false;
         WechatPayTools.setPaidForTest(false);
     }
@@ -37,77 +39,78 @@ public class VipTest {
     }
 
     private static VipActivity openLoaded() {
-        VipActivity vip = launch(VipActivity.class, new Intent());
-        waitFor(() -> text(vip, R.id.openVip).startsWith("¥"));
+        VipActivity vip = TestSupport.launch(VipActivity.class, new Intent());
+        TestSupport.waitFor(() -> TestSupport.text(vip, R.id.openVip).startsWith("¥"));
         return vip;
     }
 
     private static void awaitLoadFailDialog() {
-        waitFor(() -> inDialog("会员数据加载失败") != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitFor(() -> TestSupport.inDialog("会员数据加载失败") != null
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void pricesLoadAndTierChoiceChangesTheButton() {
         VipActivity vip = openLoaded();
-        assertEquals("永久会员", text(vip, R.id.name1));
-        assertEquals("¥48", text(vip, R.id.price2));
-        assertEquals("¥30", text(vip, R.id.originalPrice3));
+        assertEquals("永久会员", TestSupport.text(vip, R.id.name1));
+        assertEquals("¥48", TestSupport.text(vip, R.id.price2));
+        assertEquals("¥30", TestSupport.text(vip, R.id.originalPrice3));
         assertTrue((((TextView) vip.findViewById(R.id.originalPrice1)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        assertEquals("¥98  开通VIP", text(vip, R.id.openVip));
+        assertEquals("¥98  开通VIP", TestSupport.text(vip, R.id.openVip));
         vip.findViewById(R.id.vipLayout3).performClick();
-        assertEquals("¥12  开通VIP", text(vip, R.id.openVip));
+        assertEquals("¥12  开通VIP", TestSupport.text(vip, R.id.openVip));
     }
 
     @Test
     public void failedLoadShowsDialogThatExitsOrRetries() {
-        server().failNext("api/queryVipPriceByKey", 1);
-        VipActivity refused = launch(VipActivity.class, new Intent());
+        TestSupport.server().failNext("api/queryVipPriceByKey", 1);
+        VipActivity refused = TestSupport.launch(VipActivity.class, new Intent());
         awaitLoadFailDialog();
-        inDialog("退出").performClick();
+        TestSupport.inDialog("退出").performClick();
         assertTrue(refused.isFinishing());
 
         ShadowDialog.reset();
-        stopServer();
-        VipActivity unreachable = launch(VipActivity.class, new Intent());
+        TestSupport.stopServer();
+        VipActivity unreachable = TestSupport.launch(VipActivity.class, new Intent());
         awaitLoadFailDialog();
-        server();
-        inDialog("重试").performClick();
-        waitFor(() -> text(unreachable, R.id.price1).equals("¥98"));
+        TestSupport.server();
+        TestSupport.inDialog("重试").performClick();
+        TestSupport.waitFor(() -> TestSupport.text(unreachable, R.id.price1).equals("¥98"));
         assertFalse(unreachable.isFinishing());
     }
 
     @Test
     public void unpaidOrderOrExistingVipLeavesTheUserUnchanged() {
-        register();
-        int updates = server().requestCount(UPDATE);
+        TestSupport.register();
+        int updates = TestSupport.server().requestCount(UPDATE_VIP);
         VipActivity vip = openLoaded();
         vip.findViewById(R.id.openVip).performClick();
-        assertEquals("支付未完成", awaitTip());
-        assertEquals(0, user().getIsVip());
+        assertEquals("支付未完成", TestSupport.awaitTip());
+        assertEquals(0, TestSupport.user().getIsVip());
 
-        user().setIsVip(1);
+        TestSupport.user().setIsVip(1);
         WechatPayTools.setPaidForTest(true);
         ShadowDialog.reset();
         vip.findViewById(R.id.openVip).performClick();
-        assertEquals("您已经是会员了", awaitTip());
-        assertEquals(updates, server().requestCount(UPDATE));
+        assertEquals("您已经是会员了", TestSupport.awaitTip());
+        assertEquals(updates, TestSupport.server().requestCount(UPDATE_VIP));
     }
 
     private static User payFor(int tier, int failures, int expectedUpdates) {
-        register();
-        server().failNext(UPDATE, failures);
-        int updates = server().requestCount(UPDATE);
+        TestSupport.register();
+        TestSupport.server().failNext(UPDATE_VIP, failures);
+        int updates = TestSupport.server().requestCount(UPDATE_VIP);
         WechatPayTools.setPaidForTest(true);
         VipActivity vip = openLoaded();
         vip.findViewById(tier).performClick();
         vip.findViewById(R.id.openVip).performClick();
-        waitFor(vip::isFinishing);
-        assertEquals(updates + expectedUpdates, server().requestCount(UPDATE));
+        TestSupport.waitFor(vip::isFinishing);
+        assertEquals(updates + expectedUpdates, TestSupport.server().requestCount(UPDATE_VIP));
         assertEquals(Activity.RESULT_OK, shadowOf(vip).getResultCode());
         assertTrue(AppConfig.adClosed);
-        assertEquals(1, user().getIsVip());
-        assertEquals(PWD, user().getPassword());
-        return user();
+        assertEquals(1, TestSupport.user().getIsVip());
+        assertEquals(TestSupport.ENCRYPTED_PASSWORD, TestSupport.user().getPassword());
+        return TestSupport.user();
     }
 
     @Test
