@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
 import com.obmero.photo.frame.loginAndVip.model.User;
 import com.obmero.photo.frame.loginAndVip.ui.ChangePasswordActivity;
@@ -16,11 +19,17 @@ import com.obmero.photo.frame.loginAndVip.ui.UserActivity;
 import com.obmero.photo.frame.loginAndVip.ui.VipActivity;
 import com.obmero.photo.frame.util.PasswordEncrypter;
 import com.obmero.photo.frame.util.UserManager;
+import com.obmero.photo.frame.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,5 +155,39 @@ public class AccountTest {
         activity.findViewById(R.id.agreeLayout).performClick();
         activity.findViewById(R.id.wechatLoginBtn).performClick();
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Plays WeChat's part: sends the answer through the WeChat SDK's own channel to the app's
+     * WXEntryActivity and starts that activity with it.
+     */
+    private static void answerAsWechat(int errorCode) {
+        Application application = RuntimeEnvironment.getApplication();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = errorCode;
+        Bundle bundle = new Bundle();
+        answer.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = application.getPackageName();
+        args.bundle = bundle;
+        MMessageActV2.send(application, args);
+        Intent intent = shadowOf(application).getNextStartedActivity();
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+    }
+
+    @Test
+    public void wechatAnswerReachesTheRegisterScreen() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        TestSupport.submit(RegisterActivity.class, null, new int[0], R.id.wechatLoginBtn, true);
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        answerAsWechat(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+        answerAsWechat(BaseResp.ErrCode.ERR_AUTH_DENIED);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertNull(TestSupport.user());
     }
 }
