@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.obmero.photo.frame.activity.EditActivity;
 import com.obmero.photo.frame.activity.PicPickerActivity;
 import com.obmero.photo.frame.entity.MediaModel;
+import com.obmero.photo.frame.util.BitmapUtils;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import org.junit.Before;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
@@ -48,6 +53,12 @@ public class EditActivityTest {
         tab(editor, 2);
         pick(editor, 1);
         assertEquals(R.mipmap.dwc02, res(editor, R.id.iv_photo_wc));
+        Bitmap mat = BitmapFactory.decodeResource(editor.getResources(), R.mipmap.dwc02);
+        int matColour = mat.getPixel(mat.getWidth() / 2, mat.getHeight() / 2);
+        Bitmap preview = BitmapUtils.viewToBitmap(editor.findViewById(R.id.edit_root));
+        int[] pixels = new int[preview.getWidth() * preview.getHeight()];
+        preview.getPixels(pixels, 0, preview.getWidth(), 0, 0, preview.getWidth(), preview.getHeight());
+        assertTrue(IntStream.of(pixels).anyMatch(pixel -> pixel == matColour));
         tab(editor, 3);
         pick(editor, 1);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.iv_photo_editor_bg).getVisibility());
