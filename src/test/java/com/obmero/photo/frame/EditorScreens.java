@@ -40,6 +40,10 @@ final class EditorScreens {
     }
 
     static void click(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            idle(100);
+        }
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle(200);
     }

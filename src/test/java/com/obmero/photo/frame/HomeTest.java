@@ -21,6 +21,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.view.View;
@@ -209,7 +210,7 @@ public class HomeTest {
     }
 
     @Test
-    public void cameraPhotoIsCroppedOnOkAndCancelledCaptureDoesNothing() throws Exception {
+    public void cameraPhotoIsCroppedOnOkAndCancelledCaptureOrCropDoesNothing() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         main.findViewById(R.id.camera).performClick();
@@ -233,11 +234,26 @@ public class HomeTest {
         Uri source = crop.intent.getParcelableExtra("com.yalantis.ucrop.InputUri");
         assertEquals(main.getPhotoFile(), new File(source.getPath()));
         assertEquals(24, BitmapFactory.decodeFile(source.getPath()).getWidth());
+
+        // A cancelled crop wrote no file, so the editor does not open: the crop stays the last start.
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        TestSupport.nextStarted(UCropActivity.class);
     }
 
     @Test
     public void pickerEnforcesMinAndMaxWithTipsAndReturnsSelectionWithCode1000() {
-        Activity picker = openPicker(pickerIntent(new PickerMediaParameter().picture().min(2).max(2)), 3);
+        // The parameter crosses to the picker in a parcel, with its request code and preselection.
+        List<MediaModel> preselected = new ArrayList<>();
+        preselected.add(new MediaModel("/pictures/a.jpg", MediaModel.FLAG_IMAGE, ""));
+        Parcel parcel = Parcel.obtain();
+        new PickerMediaParameter().picture().min(2).max(2).requestCode(7).pickerData(preselected).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PickerMediaParameter parameter = PickerMediaParameter.CREATOR.createFromParcel(parcel);
+        assertEquals(7, parameter.getRequestCode());
+        assertEquals(preselected, parameter.getPickerData());
+
+        Activity picker = openPicker(pickerIntent(parameter), 3);
         confirm(picker);
         assertTip("请选择图片");
         clickItem(picker, 0);

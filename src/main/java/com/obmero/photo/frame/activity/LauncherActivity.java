@@ -445,7 +445,10 @@ public class LauncherActivity extends BaseActivity {
             AppConfig.adClosed = true;
         }
         new Handler().postDelayed(() -> {
-            initAdSdk();
+            // Backing out during the delay finishes the launcher, and then nothing more starts.
+            if (!isFinishing()) {
+                initAdSdk();
+            }
         }, 1000);
     }
 

@@ -243,8 +243,9 @@ public final class MainActivity extends AdBaseActivity {
         if (requestCode == CAPTURE_REQUEST_CODE) {
             // -1 is RESULT_OK, so a cancelled capture does not start cropping.
             if (resultCode == -1) startCrop(saveDirPath);
-        } else if (requestCode == UCrop.REQUEST_CROP) {
-            // Passes the output path chosen by the most recent startCrop call.
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == -1) {
+            // Passes the output path chosen by the most recent startCrop call, which only a
+            // finished crop has written.
             AnkoInternals.internalStartActivity(this, EditActivity.class, new Pair[]{TuplesKt.to("path", cropDirPath)});
         }
     }

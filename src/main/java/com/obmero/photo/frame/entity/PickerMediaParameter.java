@@ -88,11 +88,12 @@ public class PickerMediaParameter implements Parcelable {
     }
 
     protected PickerMediaParameter(Parcel in) {
-        this.requestCode = DEFAULT_REQUEST_CODE;
         this.pickerData = new ArrayList<>();
         type = in.readInt();
         min = in.readInt();
         max = in.readInt();
+        requestCode = in.readInt();
+        in.readTypedList(pickerData, MediaModel.CREATOR);
     }
 
     @Override
@@ -105,6 +106,8 @@ public class PickerMediaParameter implements Parcelable {
         dest.writeInt(type);
         dest.writeInt(min);
         dest.writeInt(max);
+        dest.writeInt(requestCode);
+        dest.writeTypedList(pickerData);
     }
 
     public static final Creator<PickerMediaParameter> CREATOR = new Creator<PickerMediaParameter>() {

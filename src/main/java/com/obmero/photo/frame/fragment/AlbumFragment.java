@@ -104,10 +104,9 @@ public final class AlbumFragment extends BaseFragment {
                 Intrinsics.checkNotNullExpressionValue(cj1213, "cj1213");
                 cj1213.setVisibility(View.VISIBLE);
                 break;
-            // Types 13 and 16 both show cj14, while type 15 shows cj16. The slot names do not
-            // follow the type numbers.
+            // Type 13 shows cj14 and type 15 shows cj16. The slot names do not follow the type
+            // numbers.
             case 13:
-            case 16:
                 ImageView cj14 = (ImageView) getCachedView(ViewIds.cj14);
                 Intrinsics.checkNotNullExpressionValue(cj14, "cj14");
                 cj14.setVisibility(View.VISIBLE);
@@ -123,6 +122,12 @@ public final class AlbumFragment extends BaseFragment {
                 ImageView cj16 = (ImageView) getCachedView(ViewIds.cj16);
                 Intrinsics.checkNotNullExpressionValue(cj16, "cj16");
                 cj16.setVisibility(View.VISIBLE);
+                break;
+
+            case 16:
+                ImageView cj17 = (ImageView) getCachedView(ViewIds.cj17);
+                Intrinsics.checkNotNullExpressionValue(cj17, "cj17");
+                cj17.setVisibility(View.VISIBLE);
                 break;
 
             case 17:
