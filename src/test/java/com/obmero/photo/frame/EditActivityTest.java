@@ -87,7 +87,7 @@ public class EditActivityTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.cj4).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.cj1).getVisibility());
         assertNotNull(((ImageView) editor.findViewById(R.id.cj4)).getDrawable());
-        // The style list leaves cj16 out, so from type 15 on each type shows the slot one number up.
+        // The style list leaves cj16 out, so type 16 shows style cj18 in slot cj17.
         pick(editor, 16);
         assertEquals(R.mipmap.cj18, res(editor, R.id.style_img));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.cj17).getVisibility());
