@@ -234,7 +234,7 @@ public final class AlbumFragment extends BaseFragment {
     /**
      * Maps a view id to its view. The entries are valid only for the current view hierarchy.
      */
-    private HashMap $_$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     public void onDestroyView() {
@@ -244,8 +244,8 @@ public final class AlbumFragment extends BaseFragment {
     }
 
     public void clearViewCache() {
-        if ($_$_findViewCache != null) {
-            $_$_findViewCache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -253,11 +253,11 @@ public final class AlbumFragment extends BaseFragment {
      * Finds a view in the fragment's layout, caching the lookup by id.
      */
     public View getCachedView(int id) {
-        if ($_$_findViewCache == null) {
-            $_$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View) $_$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             // Before the view is created or after it is destroyed there is no root. Null is
@@ -270,7 +270,7 @@ public final class AlbumFragment extends BaseFragment {
             view = root.findViewById(id);
             // An id missing from the layout stores null, which reads back as a miss, so that
             // lookup repeats on every call.
-            $_$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
 
         return view;

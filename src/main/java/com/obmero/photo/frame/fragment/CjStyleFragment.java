@@ -95,7 +95,7 @@ public final class CjStyleFragment extends BaseFragment {
     }
 
 
-    private HashMap $_$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     public void onDestroyView() {
@@ -105,8 +105,8 @@ public final class CjStyleFragment extends BaseFragment {
     }
 
     public void clearViewCache() {
-        if ($_$_findViewCache != null) {
-            $_$_findViewCache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -114,11 +114,11 @@ public final class CjStyleFragment extends BaseFragment {
      * Finds a view in the fragment's layout, caching the lookup by id.
      */
     public View getCachedView(int id) {
-        if ($_$_findViewCache == null) {
-            $_$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View) $_$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -128,7 +128,7 @@ public final class CjStyleFragment extends BaseFragment {
 
 
             view = root.findViewById(id);
-            $_$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
 
         return view;

@@ -49,7 +49,7 @@ import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class RegisterActivity extends BaseActivity {
     public static final Launcher launcher = new Launcher();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private boolean buyMode;
 
     private final void loginWithWechatCode(String code) {
@@ -342,15 +342,15 @@ public final class RegisterActivity extends BaseActivity {
 
     // Looks up views by id and caches them
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
         View viewFindViewById = findViewById(id);
-        this._$_findViewCache.put(Integer.valueOf(id), viewFindViewById);
+        this.viewCache.put(Integer.valueOf(id), viewFindViewById);
         return viewFindViewById;
     }
 
