@@ -30,7 +30,7 @@ import com.obmero.photo.frame.fragment.CjStyleFragment
 import com.obmero.photo.frame.fragment.NkFragment
 import com.obmero.photo.frame.fragment.SizeFragment
 import com.obmero.photo.frame.fragment.StyleFragment
-import com.obmero.photo.frame.fragment.StyleFragment2
+import com.obmero.photo.frame.fragment.WcFragment
 import com.obmero.photo.frame.util.BitmapUtils
 import com.obmero.photo.frame.util.PermissionUtils
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
@@ -56,7 +56,7 @@ class EditActivity : BaseActivity() {
     private var sceneFragment: CjStyleFragment? = null
     private var backgroundFragment: BgFragment? = null
     private var innerFrameFragment: NkFragment? = null
-    private var outerMatFragment: StyleFragment2? = null
+    private var outerMatFragment: WcFragment? = null
     private var zoomFragment: SizeFragment? = null
     private var photoCanvas: AlbumFragment? = null
     private var outerFrameFragment: StyleFragment? = null
@@ -117,7 +117,7 @@ class EditActivity : BaseActivity() {
 
                     2 -> {
                         if (outerMatFragment == null) {
-                            outerMatFragment = StyleFragment2()
+                            outerMatFragment = WcFragment()
                         }
                         targetFragment = outerMatFragment!!
                     }

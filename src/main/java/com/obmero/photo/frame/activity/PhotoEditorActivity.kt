@@ -31,7 +31,7 @@ import com.obmero.photo.frame.fragment.CjStyleFragment
 import com.obmero.photo.frame.fragment.NkFragment
 import com.obmero.photo.frame.fragment.SizeFragment
 import com.obmero.photo.frame.fragment.StyleFragment
-import com.obmero.photo.frame.fragment.StyleFragment2
+import com.obmero.photo.frame.fragment.WcFragment
 import com.obmero.photo.frame.util.BitmapUtils
 import com.obmero.photo.frame.util.PermissionUtils
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
@@ -60,7 +60,7 @@ class PhotoEditorActivity : BaseActivity() {
     private var sceneFragment: CjStyleFragment? = null
     private var bgFragment: BgFragment? = null
     private var innerFrameFragment: NkFragment? = null
-    private var paperFragment: StyleFragment2? = null
+    private var paperFragment: WcFragment? = null
     private var zoomFragment: SizeFragment? = null
     private var sceneEditor: AlbumFragment? = null
     private var outerFrameFragment: StyleFragment? = null
@@ -223,7 +223,7 @@ class PhotoEditorActivity : BaseActivity() {
 
                 2 -> {
                     if (paperFragment == null) {
-                        paperFragment = StyleFragment2()
+                        paperFragment = WcFragment()
                     }
                     showCenterFragment(paperFragment!!)
                     findViewById<FrameLayout>(ViewIds.cahngj).visibility = View.GONE

@@ -11,11 +11,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
-final class StyleClickListener implements OnItemClickListener {
+final class WcItemClickListener implements OnItemClickListener {
    final ArrayList style;
    final StyleAdapter adapter;
 
-   StyleClickListener(ArrayList style, StyleAdapter adapter) {
+   WcItemClickListener(ArrayList style, StyleAdapter adapter) {
       this.style = style;
       this.adapter = adapter;
    }

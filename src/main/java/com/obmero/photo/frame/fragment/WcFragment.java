@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class StyleFragment2 extends BaseFragment {
+public final class WcFragment extends BaseFragment {
     private HashMap viewCache;
     private final ArrayList<Integer> getDwcIcons() {
         return CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(R.mipmap.dwc01), Integer.valueOf(R.mipmap.dwc02), Integer.valueOf(R.mipmap.dwc03), Integer.valueOf(R.mipmap.dwc08), Integer.valueOf(R.mipmap.dwc09), Integer.valueOf(R.mipmap.dwc10), Integer.valueOf(R.mipmap.dwc11), Integer.valueOf(R.mipmap.dwc12), Integer.valueOf(R.mipmap.dwc13), Integer.valueOf(R.mipmap.dwc14), Integer.valueOf(R.mipmap.dwc15), Integer.valueOf(R.mipmap.dwc16), Integer.valueOf(R.mipmap.dwc17), Integer.valueOf(R.mipmap.dwc18), Integer.valueOf(R.mipmap.dwc19), Integer.valueOf(R.mipmap.dwc20), Integer.valueOf(R.mipmap.dwc04), Integer.valueOf(R.mipmap.dwc05), Integer.valueOf(R.mipmap.dwc06), Integer.valueOf(R.mipmap.dwc07)});
@@ -34,7 +34,7 @@ public final class StyleFragment2 extends BaseFragment {
     protected void lazyLoad() {
         final ArrayList<Integer> style = this.getDwcIcons();
         final StyleAdapter adapter = new StyleAdapter(this.getXiaowcIcons());
-        adapter.setOnItemClickListener(new StyleClickListener(style, adapter));
+        adapter.setOnItemClickListener(new WcItemClickListener(style, adapter));
         RecyclerView recyclerStyle = (RecyclerView)this.findCachedView(ViewIds.recycler_style);
         recyclerStyle.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
         recyclerStyle = (RecyclerView)this.findCachedView(ViewIds.recycler_style);
