@@ -404,47 +404,47 @@ class PhotoEditorActivity : BaseActivity() {
      * All event handlers run on the main thread because they change views directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun doStyleModel(eventa: StyleEvent) {
-        findViewById<ImageView>(ViewIds.iv_photo_style).setImageResource(eventa.styleImg)
+    fun doStyleModel(event: StyleEvent) {
+        findViewById<ImageView>(ViewIds.iv_photo_style).setImageResource(event.styleImg)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun doWcModel(eventa: WcEvent) {
-        findViewById<ImageView>(ViewIds.iv_photo_wc).setImageResource(eventa.styleImg)
+    fun doWcModel(event: WcEvent) {
+        findViewById<ImageView>(ViewIds.iv_photo_wc).setImageResource(event.styleImg)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun doNkModel(eventa: NkEvent) {
-        findViewById<ImageView>(ViewIds.iv_photo_nbk).setImageResource(eventa.styleImg)
+    fun doNkModel(event: NkEvent) {
+        findViewById<ImageView>(ViewIds.iv_photo_nbk).setImageResource(event.styleImg)
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
-    fun doBgEvent(events: BgEvent) {
+    fun doBgEvent(event: BgEvent) {
         findViewById<ImageView>(ViewIds.iv_photo_editor_bg).apply {
             visibility = View.VISIBLE
         }
-        if (events.bgPic.isNullOrEmpty()) {
+        if (event.bgPic.isNullOrEmpty()) {
             findViewById<ImageView>(ViewIds.iv_photo_editor_bg)
-                .setImageResource(events.bgIcon)
+                .setImageResource(event.bgIcon)
         } else {
             Glide.with(this)
-                .load(events.bgPic)
+                .load(event.bgPic)
                 .into(findViewById<ImageView>(ViewIds.iv_photo_editor_bg))
         }
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun doColorEvent(events: ColorEvent) {
+    fun doColorEvent(event: ColorEvent) {
         // Hides the background image so the solid colour set on v_photo_editor_color shows
         // through.
         findViewById<ImageView>(ViewIds.iv_photo_editor_bg).apply {
             visibility = View.GONE
         }
 
-        findViewById<View>(ViewIds.v_photo_editor_color).setBackgroundColor(events.color)
+        findViewById<View>(ViewIds.v_photo_editor_color).setBackgroundColor(event.color)
 
     }
 
@@ -454,9 +454,9 @@ class PhotoEditorActivity : BaseActivity() {
      * level twice gives the same result.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun doSfModel(eventa: SfEvent) {
+    fun doSfModel(event: SfEvent) {
         //  根据画布约束计算实际显示尺寸（保持宽高比）
-        when (eventa.gettype()) {
+        when (event.gettype()) {
             0 -> {
                 // 计算实际需要的缩放比例
                 val scaleX = 0.5
