@@ -65,9 +65,9 @@ public class LauncherActivity extends BaseActivity {
      */
     private void loadChannelConfig() {
         //检查CloseAd
-        RxHttpNoBodyParam _r = RxHttp.get("api/queryConfigByKey");
-        _r.add("key", AppConfig.getConfigKey());
-        _r.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DefaultObserver<AdConfigModel>() {
+        RxHttpNoBodyParam param = RxHttp.get("api/queryConfigByKey");
+        param.add("key", AppConfig.getConfigKey());
+        param.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onError(Throwable e) {
                 // After the third failed request, AppConfig keeps its current values and the
@@ -348,9 +348,9 @@ public class LauncherActivity extends BaseActivity {
      * loadChannelConfig.
      */
     private void loadAppConfig() {
-        RxHttpNoBodyParam _r = RxHttp.get("api/queryConfigByKey");
-        _r.add("key", "com.obmero.photo.frame");
-        _r.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DefaultObserver<AdConfigModel>() {
+        RxHttpNoBodyParam param = RxHttp.get("api/queryConfigByKey");
+        param.add("key", "com.obmero.photo.frame");
+        param.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
             }
