@@ -172,8 +172,9 @@ class PickerMediaActivity : BaseActivity() {
         } else {
             val intent = Intent()
             intent.putExtra("PickerMediaOptions", adapter.getSelectedList())
-            // Callers must compare against 1000; RESULT_OK never comes back from this screen.
-            setResult(1000, intent)
+            // Callers must compare against PickerMediaParameter.RESULT_OK (1000); Activity.RESULT_OK
+            // never comes back from this screen.
+            setResult(PickerMediaParameter.RESULT_OK, intent)
             finish()
         }
     }

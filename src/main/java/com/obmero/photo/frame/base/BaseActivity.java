@@ -127,7 +127,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showTipDialog(String content) {
         tipDialog = null;
         QMUITipDialog.Builder tipBuilder = new QMUITipDialog.Builder(this);
-        tipBuilder.setIconType(1);
+        tipBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         tipBuilder.setTipWord(content);
         tipDialog = tipBuilder.create();
         tipDialog.show();
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends QMUIActivity {
      */
     protected void showPermissionDialog(View view, String content) {
         QMUITipDialog.Builder permissionBuilder = new QMUITipDialog.Builder(this);
-        permissionBuilder.setIconType(4);
+        permissionBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         permissionBuilder.setTipWord(content);
         permissionDialog = permissionBuilder.create();
         permissionDialog.show();

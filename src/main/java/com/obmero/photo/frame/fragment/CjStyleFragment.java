@@ -38,7 +38,7 @@ public final class CjStyleFragment extends BaseFragment {
         StyleAdapter adapter = new StyleAdapter(getXcjResIds());
         adapter.setOnItemClickListener(new CjItemClickListener(styles, adapter));
         // Orientation 0 is horizontal, and false keeps items in normal order.
-        rcy.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+        rcy.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
         rcy.setAdapter(adapter);
     }
 

@@ -36,7 +36,7 @@ public final class StyleFragment extends BaseFragment {
         StyleAdapter adapter = new StyleAdapter(this.getXiaoResIds());
         adapter.setOnItemClickListener(new StyleItemClickListener(daResIds, adapter));
         // Orientation 0 is horizontal, and false keeps items in normal order.
-        rcy.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+        rcy.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
         rcy.setAdapter(adapter);
 
 

@@ -36,7 +36,7 @@ public final class WcFragment extends BaseFragment {
         final StyleAdapter adapter = new StyleAdapter(this.getXiaowcIcons());
         adapter.setOnItemClickListener(new WcItemClickListener(style, adapter));
         RecyclerView recyclerStyle = (RecyclerView)this.findCachedView(ViewIds.recycler_style);
-        recyclerStyle.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+        recyclerStyle.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerStyle = (RecyclerView)this.findCachedView(ViewIds.recycler_style);
         recyclerStyle.setAdapter(adapter);
     }

@@ -67,7 +67,7 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public final void accept(Throwable throwable) {
                 RegisterActivity.this.dismissTipDialog();
-                Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -86,12 +86,12 @@ public final class RegisterActivity extends BaseActivity {
 
                 @Override
                 public void onError() {
-                    Toast.makeText(RegisterActivity.this, "登录失败", 1).show();
+                    Toast.makeText(RegisterActivity.this, "登录失败", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
                 public void onCancel() {
-                    Toast.makeText(RegisterActivity.this, "用户取消", 1).show();
+                    Toast.makeText(RegisterActivity.this, "用户取消", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -144,7 +144,7 @@ public final class RegisterActivity extends BaseActivity {
                 CharSequence charSequence = wechatUserInfo.errcode;
                 if (charSequence != null) {
                     if (!(charSequence.length() == 0)) {
-                        Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                        Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                         RegisterActivity.this.dismissTipDialog();
                         return;
                     }
@@ -156,7 +156,7 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public final void accept(Throwable throwable) {
                 RegisterActivity.this.dismissTipDialog();
-                Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -172,7 +172,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(ApiModel apiModel) {
                 RegisterActivity.this.dismissTipDialog();
                 if (apiModel.getCode() == 200) {
-                    Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
+                    Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(encryptedPassword);
                     UserManager.getInstance().saveUser(user);
@@ -228,7 +228,7 @@ public final class RegisterActivity extends BaseActivity {
                         return;
                     }
                 }
-                Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
+                Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
                 User user = apiModel.getObj();
                 user.setPassword(encryptedPassword);
                 UserManager.getInstance().saveUser(user);
@@ -279,7 +279,7 @@ public final class RegisterActivity extends BaseActivity {
                     }
                 }
                 RegisterActivity.this.dismissTipDialog();
-                Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
+                Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                 User user = apiModel.getObj();
                 user.setPassword(encryptedPassword);
                 UserManager.getInstance().saveUser(user);
@@ -316,7 +316,7 @@ public final class RegisterActivity extends BaseActivity {
         final ActivityResultLauncher<Intent> loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult result) {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == RESULT_OK) {
                     RegisterActivity.this.finish();
                 }
             }
