@@ -112,14 +112,13 @@ public final class MainActivity extends AdBaseActivity {
 
         ((TextView)findCachedView(ViewIds.camera)).setOnClickListener(new View.OnClickListener()  {
             @Override
-            public final void onClick(View itd) {
+            public final void onClick(View it) {
                 PermissionUtils.requestPermissions(MainActivity.this, new PermissionUtils.PermissionCallback() {
                     @Override
                     public final void onGranted() {
                         ConstraintLayout clbj = (ConstraintLayout) findCachedView(ViewIds.clbj);
                         clbj.setVisibility(View.GONE);
 
-                        Uri.fromFile(getPhotoFile());
                         Uri uri;
                         if (Build.VERSION.SDK_INT < 24) {  // 适配android 7.0
                             uri = Uri.fromFile(photoFile);
@@ -242,8 +241,8 @@ public final class MainActivity extends AdBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CAPTURE_REQUEST_CODE) {
             // -1 is RESULT_OK, so a cancelled capture does not start cropping.
-            if (resultCode == -1) startCrop(saveDirPath);
-        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == -1) {
+            if (resultCode == RESULT_OK) startCrop(saveDirPath);
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             // Passes the output path chosen by the most recent startCrop call, which only a
             // finished crop has written.
             AnkoInternals.internalStartActivity(this, EditActivity.class, new Pair[]{TuplesKt.to("path", cropDirPath)});
@@ -255,10 +254,10 @@ public final class MainActivity extends AdBaseActivity {
     }
 
     // Registered on construction; a successful result opens the editor with the returned path
-    private final ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    private final ActivityResultLauncher<Intent> editorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public final void onActivityResult(ActivityResult result) {
-            if (result.getResultCode() == -1) {
+            if (result.getResultCode() == RESULT_OK) {
                 Log.i("8899", "init: " + (result.getData() != null ? result.getData().getStringExtra("path") : null));
                 MainActivity mainActivity = MainActivity.this;
                 // A missing result intent passes a null path on to EditActivity.

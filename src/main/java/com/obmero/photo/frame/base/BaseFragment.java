@@ -46,7 +46,6 @@ public abstract class BaseFragment extends QMUIFragment {
     @Override
     protected View onCreateView() {
         activity = getActivity();
-        getContext();
         // Inflated without a parent, so the root's layout params come from the container, not the
         // layout file.
         View view = LayoutInflater.from(activity).inflate(getLayoutId(), null);

@@ -43,11 +43,11 @@ public final class SizeFragment extends BaseFragment {
      */
     private ArrayList getSizeOptions() {
         return CollectionsKt.arrayListOf(
-                (Object) "50",
-                (Object) "75",
-                (Object) "100",
-                (Object) "150",
-                (Object) "200");
+                "50",
+                "75",
+                "100",
+                "150",
+                "200");
     }
 
     private HashMap viewCache;
