@@ -55,32 +55,26 @@ public final class AlbumFragment extends BaseFragment {
         switch (event.getType()) {
             case 0:
                 ImageView cj1 = (ImageView) getCachedView(ViewIds.cj1);
-                Intrinsics.checkNotNullExpressionValue(cj1, "cj1");
                 cj1.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 ImageView cj2 = (ImageView) getCachedView(ViewIds.cj2);
-                Intrinsics.checkNotNullExpressionValue(cj2, "cj2");
                 cj2.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 ImageView cj3 = (ImageView) getCachedView(ViewIds.cj3);
-                Intrinsics.checkNotNullExpressionValue(cj3, "cj3");
                 cj3.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 ImageView cj4 = (ImageView) getCachedView(ViewIds.cj4);
-                Intrinsics.checkNotNullExpressionValue(cj4, "cj4");
                 cj4.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 ImageView cj5 = (ImageView) getCachedView(ViewIds.cj5);
-                Intrinsics.checkNotNullExpressionValue(cj5, "cj5");
                 cj5.setVisibility(View.VISIBLE);
                 break;
             case 5:
                 ImageView cj6 = (ImageView) getCachedView(ViewIds.cj6);
-                Intrinsics.checkNotNullExpressionValue(cj6, "cj6");
                 cj6.setVisibility(View.VISIBLE);
                 break;
             // Types 6 to 9 share one slot, so any of them shows the same view.
@@ -89,56 +83,47 @@ public final class AlbumFragment extends BaseFragment {
             case 8:
             case 9:
                 ImageView cj78910 = (ImageView) getCachedView(ViewIds.cj78910);
-                Intrinsics.checkNotNullExpressionValue(cj78910, "cj78910");
                 cj78910.setVisibility(View.VISIBLE);
                 break;
             case 10:
                 ImageView cj11 = (ImageView) getCachedView(ViewIds.cj11);
-                Intrinsics.checkNotNullExpressionValue(cj11, "cj11");
                 cj11.setVisibility(View.VISIBLE);
                 break;
             // Types 11 and 12 share one slot.
             case 11:
             case 12:
                 ImageView cj1213 = (ImageView) getCachedView(ViewIds.cj1213);
-                Intrinsics.checkNotNullExpressionValue(cj1213, "cj1213");
                 cj1213.setVisibility(View.VISIBLE);
                 break;
             // Type 13 shows cj14 and type 15 shows cj16. The slot names do not follow the type
             // numbers.
             case 13:
                 ImageView cj14 = (ImageView) getCachedView(ViewIds.cj14);
-                Intrinsics.checkNotNullExpressionValue(cj14, "cj14");
                 cj14.setVisibility(View.VISIBLE);
                 break;
 
             case 14:
                 ImageView cj15 = (ImageView) getCachedView(ViewIds.cj15);
-                Intrinsics.checkNotNullExpressionValue(cj15, "cj15");
                 cj15.setVisibility(View.VISIBLE);
                 break;
 
             case 15:
                 ImageView cj16 = (ImageView) getCachedView(ViewIds.cj16);
-                Intrinsics.checkNotNullExpressionValue(cj16, "cj16");
                 cj16.setVisibility(View.VISIBLE);
                 break;
 
             case 16:
                 ImageView cj17 = (ImageView) getCachedView(ViewIds.cj17);
-                Intrinsics.checkNotNullExpressionValue(cj17, "cj17");
                 cj17.setVisibility(View.VISIBLE);
                 break;
 
             case 17:
                 ImageView cj18 = (ImageView) getCachedView(ViewIds.cj18);
-                Intrinsics.checkNotNullExpressionValue(cj18, "cj18");
                 cj18.setVisibility(View.VISIBLE);
                 break;
 
             case 18:
                 ImageView cj19 = (ImageView) getCachedView(ViewIds.cj19);
-                Intrinsics.checkNotNullExpressionValue(cj19, "cj19");
                 cj19.setVisibility(View.VISIBLE);
                 break;
             // An unknown type leaves every slot hidden, but the style image above has already
@@ -162,7 +147,6 @@ public final class AlbumFragment extends BaseFragment {
         Toast toast = Toast
                 .makeText(this.requireActivity(), "已保存相册", Toast.LENGTH_SHORT);
         toast.show();
-        Intrinsics.checkNotNullExpressionValue(toast, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 
     /**
@@ -171,63 +155,48 @@ public final class AlbumFragment extends BaseFragment {
     public final void hideAllImages() {
 
         ImageView cj1 = (ImageView) getCachedView(ViewIds.cj1);
-        Intrinsics.checkNotNullExpressionValue(cj1, "cj1");
         cj1.setVisibility(View.GONE);
 
         ImageView cj2 = (ImageView) getCachedView(ViewIds.cj2);
-        Intrinsics.checkNotNullExpressionValue(cj2, "cj2");
         cj2.setVisibility(View.GONE);
 
         ImageView cj3 = (ImageView) getCachedView(ViewIds.cj3);
-        Intrinsics.checkNotNullExpressionValue(cj3, "cj3");
         cj3.setVisibility(View.GONE);
 
         ImageView cj4 = (ImageView) getCachedView(ViewIds.cj4);
-        Intrinsics.checkNotNullExpressionValue(cj4, "cj4");
         cj4.setVisibility(View.GONE);
 
         ImageView cj5 = (ImageView) getCachedView(ViewIds.cj5);
-        Intrinsics.checkNotNullExpressionValue(cj5, "cj5");
         cj5.setVisibility(View.GONE);
 
         ImageView cj6 = (ImageView) getCachedView(ViewIds.cj6);
-        Intrinsics.checkNotNullExpressionValue(cj6, "cj6");
         cj6.setVisibility(View.GONE);
 
         ImageView cj78910 = (ImageView) getCachedView(ViewIds.cj78910);
-        Intrinsics.checkNotNullExpressionValue(cj78910, "cj78910");
         cj78910.setVisibility(View.GONE);
 
         ImageView cj11 = (ImageView) getCachedView(ViewIds.cj11);
-        Intrinsics.checkNotNullExpressionValue(cj11, "cj11");
         cj11.setVisibility(View.GONE);
 
         ImageView cj1213 = (ImageView) getCachedView(ViewIds.cj1213);
-        Intrinsics.checkNotNullExpressionValue(cj1213, "cj1213");
         cj1213.setVisibility(View.GONE);
 
         ImageView cj14 = (ImageView) getCachedView(ViewIds.cj14);
-        Intrinsics.checkNotNullExpressionValue(cj14, "cj14");
         cj14.setVisibility(View.GONE);
 
         ImageView cj15 = (ImageView) getCachedView(ViewIds.cj15);
-        Intrinsics.checkNotNullExpressionValue(cj15, "cj15");
         cj15.setVisibility(View.GONE);
 
         ImageView cj17 = (ImageView) getCachedView(ViewIds.cj17);
-        Intrinsics.checkNotNullExpressionValue(cj17, "cj17");
         cj17.setVisibility(View.GONE);
 
         ImageView cj16 = (ImageView) getCachedView(ViewIds.cj16);
-        Intrinsics.checkNotNullExpressionValue(cj16, "cj16");
         cj16.setVisibility(View.GONE);
 
         ImageView cj18 = (ImageView) getCachedView(ViewIds.cj18);
-        Intrinsics.checkNotNullExpressionValue(cj18, "cj18");
         cj18.setVisibility(View.GONE);
 
         ImageView cj19 = (ImageView) getCachedView(ViewIds.cj19);
-        Intrinsics.checkNotNullExpressionValue(cj19, "cj19");
         cj19.setVisibility(View.GONE);
     }
 

@@ -25,7 +25,7 @@ final class CjItemClickListener implements OnItemClickListener {
         Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
         // The position goes out as the event type, and AlbumFragment picks a slot from it. A
         // position past the end of styles throws.
-        EventBus.getDefault().post(new CjEvent((int) (Integer) this.styles.get(position), position));
+        EventBus.getDefault().post(new CjEvent((Integer) this.styles.get(position), position));
         this.adapter.setSelectedPosition(position);
     }
 

@@ -11,7 +11,6 @@ import com.obmero.photo.frame.adapter.StyleAdapter;
 import com.obmero.photo.frame.base.BaseFragment;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +31,6 @@ public final class NkFragment extends BaseFragment {
         // removing an entry in one needs the same change in the other.
         ArrayList dankResIds = getDankResIds();
         RecyclerView rcy = (RecyclerView) getCachedView(ViewIds.recycler_style);
-        Intrinsics.checkNotNullExpressionValue(rcy, "recycler_style");
         StyleAdapter adapter = new StyleAdapter(this.getXiaonkResIds());
         adapter.setOnItemClickListener(new NkItemClickListener(dankResIds, adapter));
         // Orientation 0 is horizontal, and false keeps items in normal order.

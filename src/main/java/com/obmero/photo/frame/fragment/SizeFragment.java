@@ -11,7 +11,6 @@ import com.obmero.photo.frame.adapter.FontAdapter;
 import com.obmero.photo.frame.base.BaseFragment;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +28,6 @@ public final class SizeFragment extends BaseFragment {
     protected void lazyLoad() {
         ArrayList options = getSizeOptions();
         RecyclerView rcy = (RecyclerView) getCachedView(ViewIds.recycler_style);
-        Intrinsics.checkNotNullExpressionValue(rcy, "recycler_style");
         FontAdapter fontAdapter = new FontAdapter(options);
         fontAdapter.setOnItemClickListener(new SizeItemClickListener(fontAdapter));
         // Five columns hold all five options in a single row.

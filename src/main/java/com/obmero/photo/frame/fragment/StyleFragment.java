@@ -11,7 +11,6 @@ import com.obmero.photo.frame.adapter.StyleAdapter;
 import com.obmero.photo.frame.base.BaseFragment;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +31,6 @@ public final class StyleFragment extends BaseFragment {
         // the same order.
         ArrayList daResIds = getDaResIds();
         RecyclerView rcy = (RecyclerView) getCachedView(ViewIds.recycler_style);
-        Intrinsics.checkNotNullExpressionValue(rcy, "recycler_style");
         StyleAdapter adapter = new StyleAdapter(this.getXiaoResIds());
         adapter.setOnItemClickListener(new StyleItemClickListener(daResIds, adapter));
         // Orientation 0 is horizontal, and false keeps items in normal order.

@@ -18,11 +18,11 @@ import java.util.HashMap;
 public final class WcFragment extends BaseFragment {
     private HashMap viewCache;
     private final ArrayList<Integer> getDwcIcons() {
-        return CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(R.mipmap.dwc01), Integer.valueOf(R.mipmap.dwc02), Integer.valueOf(R.mipmap.dwc03), Integer.valueOf(R.mipmap.dwc08), Integer.valueOf(R.mipmap.dwc09), Integer.valueOf(R.mipmap.dwc10), Integer.valueOf(R.mipmap.dwc11), Integer.valueOf(R.mipmap.dwc12), Integer.valueOf(R.mipmap.dwc13), Integer.valueOf(R.mipmap.dwc14), Integer.valueOf(R.mipmap.dwc15), Integer.valueOf(R.mipmap.dwc16), Integer.valueOf(R.mipmap.dwc17), Integer.valueOf(R.mipmap.dwc18), Integer.valueOf(R.mipmap.dwc19), Integer.valueOf(R.mipmap.dwc20), Integer.valueOf(R.mipmap.dwc04), Integer.valueOf(R.mipmap.dwc05), Integer.valueOf(R.mipmap.dwc06), Integer.valueOf(R.mipmap.dwc07)});
+        return CollectionsKt.arrayListOf(R.mipmap.dwc01, R.mipmap.dwc02, R.mipmap.dwc03, R.mipmap.dwc08, R.mipmap.dwc09, R.mipmap.dwc10, R.mipmap.dwc11, R.mipmap.dwc12, R.mipmap.dwc13, R.mipmap.dwc14, R.mipmap.dwc15, R.mipmap.dwc16, R.mipmap.dwc17, R.mipmap.dwc18, R.mipmap.dwc19, R.mipmap.dwc20, R.mipmap.dwc04, R.mipmap.dwc05, R.mipmap.dwc06, R.mipmap.dwc07);
     }
 
     private final ArrayList<Integer> getXiaowcIcons() {
-        return CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(R.mipmap.xiaowc01), Integer.valueOf(R.mipmap.xiaowc02), Integer.valueOf(R.mipmap.xiaowc03), Integer.valueOf(R.mipmap.xiaowc08), Integer.valueOf(R.mipmap.xiaowc09), Integer.valueOf(R.mipmap.xiaowc10), Integer.valueOf(R.mipmap.xiaowc11), Integer.valueOf(R.mipmap.xiaowc12), Integer.valueOf(R.mipmap.xiaowc13), Integer.valueOf(R.mipmap.xiaowc14), Integer.valueOf(R.mipmap.xiaowc15), Integer.valueOf(R.mipmap.xiaowc16), Integer.valueOf(R.mipmap.xiaowc17), Integer.valueOf(R.mipmap.xiaowc18), Integer.valueOf(R.mipmap.xiaowc19), Integer.valueOf(R.mipmap.xiaowc20), Integer.valueOf(R.mipmap.xiaowc04), Integer.valueOf(R.mipmap.xiaowc05), Integer.valueOf(R.mipmap.xiaowc06), Integer.valueOf(R.mipmap.xiaowc07)});
+        return CollectionsKt.arrayListOf(R.mipmap.xiaowc01, R.mipmap.xiaowc02, R.mipmap.xiaowc03, R.mipmap.xiaowc08, R.mipmap.xiaowc09, R.mipmap.xiaowc10, R.mipmap.xiaowc11, R.mipmap.xiaowc12, R.mipmap.xiaowc13, R.mipmap.xiaowc14, R.mipmap.xiaowc15, R.mipmap.xiaowc16, R.mipmap.xiaowc17, R.mipmap.xiaowc18, R.mipmap.xiaowc19, R.mipmap.xiaowc20, R.mipmap.xiaowc04, R.mipmap.xiaowc05, R.mipmap.xiaowc06, R.mipmap.xiaowc07);
     }
 
     @Override
