@@ -170,7 +170,7 @@ class EditActivity : BaseActivity() {
      * 保存图片后结束页面
      */
     private fun saveAndFinish() {
-        showTipDialog("");
+        showTipDialog("")
         // This flag is true only after the scene tab has run, and by then photoCanvas has been
         // created.
         if (canvasSaveMode) {
@@ -215,7 +215,7 @@ class EditActivity : BaseActivity() {
                 fl_photo_editor.layoutParams = params
                 val innerIv = iv_photo_wc
                 val innerPadding = innerIv.layoutParams as RelativeLayout.LayoutParams
-                // Each child is the frame size minus its own QMUIDisplayHelper.dp2px inset. The insets differ for
+                // Each child is the frame size minus its own inset in dp. The insets differ for
                 // each child and for each type.
                 innerPadding.width = params.width - QMUIDisplayHelper.dp2px(this, 2)
                 innerPadding.height = params.height - QMUIDisplayHelper.dp2px(this, 2)
@@ -240,7 +240,6 @@ class EditActivity : BaseActivity() {
                 fl_photo_editor.layoutParams = params
                 val innerIv = iv_photo_wc
                 val innerPadding = innerIv.layoutParams as RelativeLayout.LayoutParams
-                QMUIDisplayHelper.dp2px(this, 3)
                 innerPadding.width = params.width - QMUIDisplayHelper.dp2px(this, 3)
                 innerPadding.height = params.height - QMUIDisplayHelper.dp2px(this, 3)
                 iv_photo_wc.layoutParams = innerPadding
@@ -285,7 +284,7 @@ class EditActivity : BaseActivity() {
             3 -> {
                 // 按宽高比自适应，宽度减去边距
                 val params = fl_photo_editor.layoutParams as RelativeLayout.LayoutParams
-                // The width is the color view's width minus the QMUIDisplayHelper.dp2px(this, 50) inset. Type 4
+                // The width is the color view's width minus a 50 dp inset. Type 4
                 // below uses the full width.
                 params.width = v_photo_editor_color.width - QMUIDisplayHelper.dp2px(this, 50)
                 // Height follows the current aspect ratio. For example, a width of 1000 with a
@@ -439,7 +438,7 @@ class EditActivity : BaseActivity() {
         // 延迟计算画布尺寸（等待布局完成）
         edit_root.postDelayed(object : Runnable {
             override fun run() {
-                // The canvas width is the color view's width less the QMUIDisplayHelper.dp2px(this, 100) inset.
+                // The canvas width is the color view's width less a 100 dp inset.
                 canvasWidth = v_photo_editor_color.width - QMUIDisplayHelper.dp2px(this@EditActivity, 100)
                 canvasHeight = v_photo_editor_color.height - QMUIDisplayHelper.dp2px(this@EditActivity, 100)
                 editorParams =

@@ -30,7 +30,7 @@ public final class MineActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout)findCachedView(ViewIds.topBar)).setTitle("我的").setTextColor(MineActivity.this.getResources().getColor(R.color.white));
+        ((QMUITopBarLayout)findCachedView(ViewIds.topBar)).setTitle("我的").setTextColor(getResources().getColor(R.color.white));
         ((QMUITopBarLayout)findCachedView(ViewIds.topBar)).setBackgroundResource(R.color.bg);
         ((QMUITopBarLayout)findCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.write_back, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -133,8 +133,7 @@ class PhotoEditorActivity : BaseActivity() {
         }
         // The scene editor is added to the hidden bottom container at start-up. Later the scene
         // tab only has to show it, because addBottomFragment does not add it a second time.
-        val c = sceneEditor!!
-        addBottomFragment(c)
+        addBottomFragment(sceneEditor!!)
         showCenterFragment(outerFrameFragment!!)
 
     }
@@ -337,7 +336,7 @@ class PhotoEditorActivity : BaseActivity() {
     private fun applyPreviewBitmap(bitmap: Bitmap) {
         findViewById<ImageView>(ViewIds.iv_photo_img).setImageBitmap(bitmap)
 
-        // The usable canvas is the colour view's size minus QMUIDisplayHelper.dp2px(this, 100) on each axis.
+        // The usable canvas is the colour view's size minus 100 dp on each axis.
         canvasWidth = findViewById<View>(ViewIds.v_photo_editor_color).width - QMUIDisplayHelper.dp2px(this, 100)
         canvasHeight =
             findViewById<View>(ViewIds.v_photo_editor_color).height - QMUIDisplayHelper.dp2px(this, 100)
@@ -369,7 +368,7 @@ class PhotoEditorActivity : BaseActivity() {
         findViewById<ImageView>(ViewIds.iv_photo_wc).apply {
             val offsetParam = this.layoutParams
             // Each inner layer is narrower than the container by a fixed amount: 8 for wc, 40 for
-            // nbk and 45 for img, each passed through QMUIDisplayHelper.dp2px. Its height is derived from the
+            // nbk and 45 for img, each in dp. Its height is derived from the
             // container ratio so every layer keeps the same shape.
             offsetParam.width = layoutParams.width - QMUIDisplayHelper.dp2px(
                 this@PhotoEditorActivity,

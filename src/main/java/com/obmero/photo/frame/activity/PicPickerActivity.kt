@@ -96,9 +96,7 @@ class PicPickerActivity : BaseActivity() {
     }
 
     override fun requestStoragePermission() {
-        val request = XXPermissions.with(this)
-        request.permission("android.permission.READ_EXTERNAL_STORAGE")
-        request.request(object : OnPermissionCallback {
+        XXPermissions.with(this).permission("android.permission.READ_EXTERNAL_STORAGE").request(object : OnPermissionCallback {
             override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                 if (allGranted) {
                     loadMedia()

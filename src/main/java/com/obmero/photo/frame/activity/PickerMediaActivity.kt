@@ -75,9 +75,7 @@ class PickerMediaActivity : BaseActivity() {
 
         // This screen asks for MANAGE_EXTERNAL_STORAGE, and its denied prompt re-requests that
         // same permission.
-        val request = XXPermissions.with(this)
-        request.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-        request.request(object : OnPermissionCallback {
+        XXPermissions.with(this).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(object : OnPermissionCallback {
             override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                 if (allGranted) {
                     pickMediaByType()

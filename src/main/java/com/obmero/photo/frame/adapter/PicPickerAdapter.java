@@ -29,7 +29,7 @@ public class PicPickerAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder holder, MediaModel item) {
 
-        // Computed on the first bind and reused afterwards: a quarter of QMUIDisplayHelper.getScreenWidth(getContext()), used
+        // Computed on the first bind and reused afterwards: a quarter of the screen width, used
         // as both width and height.
         if (itemSize == 0) {
             itemSize = QMUIDisplayHelper.getScreenWidth(getContext()) / 4;
