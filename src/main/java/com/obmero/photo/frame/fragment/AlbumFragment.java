@@ -13,8 +13,6 @@ import com.obmero.photo.frame.base.BaseFragment;
 import com.obmero.photo.frame.entity.event.CjEvent;
 import com.obmero.photo.frame.util.BitmapUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -47,7 +45,6 @@ public final class AlbumFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void doAlbumEvent(CjEvent event) {
-        Intrinsics.checkNotNullParameter(event, "event");
         // Hide every slot first, so switching types never leaves the previous slot visible next to
         // the new one.
         hideAllImages();
@@ -252,7 +249,6 @@ public final class AlbumFragment extends BaseFragment {
     public final void setImagesBitmap(Bitmap bit) {
 
 
-        Intrinsics.checkNotNullParameter(bit, "bit");
         ((ImageView) getCachedView(ViewIds.cj1)).setImageBitmap(bit);
         ((ImageView) getCachedView(ViewIds.cj2)).setImageBitmap(bit);
         ((ImageView) getCachedView(ViewIds.cj3)).setImageBitmap(bit);

@@ -7,8 +7,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obmero.photo.frame.adapter.StyleAdapter;
 import com.obmero.photo.frame.entity.event.CjEvent;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,8 +19,6 @@ final class CjItemClickListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
-        Intrinsics.checkNotNullParameter(quickAdapter, "<anonymous parameter 0>");
-        Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
         // The position goes out as the event type, and AlbumFragment picks a slot from it. A
         // position past the end of styles throws.
         EventBus.getDefault().post(new CjEvent((Integer) this.styles.get(position), position));

@@ -7,8 +7,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obmero.photo.frame.adapter.FontAdapter;
 import com.obmero.photo.frame.entity.event.SfEvent;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.greenrobot.eventbus.EventBus;
 
 final class SizeItemClickListener implements OnItemClickListener {
@@ -18,8 +16,6 @@ final class SizeItemClickListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
-        Intrinsics.checkNotNullParameter(quickAdapter, "<anonymous parameter 0>");
-        Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
         // Posts the index 0 to 4, not the label. Receivers must map it in the same order as
         // getSizeOptions.
         EventBus.getDefault().post(new SfEvent(position));

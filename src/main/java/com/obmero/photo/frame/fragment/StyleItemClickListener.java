@@ -7,8 +7,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obmero.photo.frame.adapter.StyleAdapter;
 import com.obmero.photo.frame.entity.event.StyleEvent;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,8 +19,6 @@ final class StyleItemClickListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
-        Intrinsics.checkNotNullParameter(quickAdapter, "<anonymous parameter 0>");
-        Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
         // Only the resource id is posted, not the position. The styles list must line up with the
         // adapter's list or the wrong image is sent.
         EventBus.getDefault().post(new StyleEvent(((Number) styles.get(position)).intValue()));
